@@ -275,10 +275,10 @@ public class StubServer {
             pick(d, "duct_shape", "shapeId", "tbldrp_damper_duct_shape", a.get("shape_name"));
             pick(d, "hatch_type", "hatchId", "tbldrp_hatch_types", a.get("hatch_name"));
             pick(d, "test_frequency", "freqId", "tbldrp_frequency", a.get("frequency_name"));
-            d.put("area", a.get("location"));
-            d.put("comments", a.get("remarks"));
-            d.put("drp_asset_no", a.get("asset_no"));
-            d.put("damper_date", a.get("date"));
+            set(d, "area", a.get("location"));
+            set(d, "comments", a.get("remarks"));
+            set(d, "drp_asset_no", a.get("asset_no"));
+            set(d, "damper_date", a.get("date"));
             String url = upload(host, "dampers/" + barcode + ".png", a.get("image"));
             if (url != null) {
                 d.put("image", url);
@@ -312,10 +312,10 @@ public class StubServer {
                 list(state, "calls").add(c);
             }
             for (String k : CALL_FIELDS) {
-                c.put(k, a.get(k));
+                set(c, k, a.get(k));
             }
-            c.put("emp_id", a.get("engeneer_id"));
-            c.put("created_by", a.get("engeneer_id"));
+            set(c, "emp_id", a.get("engeneer_id"));
+            set(c, "created_by", a.get("engeneer_id"));
             for (String k : new String[]{"capture_photo_open", "capture_photo_close", "image"}) {
                 String url = upload(host, "calls/" + c.get("id") + "_" + k + ".png", a.get(k));
                 if (url != null) {
@@ -333,9 +333,19 @@ public class StubServer {
         return saved;
     }
 
+    /** A field the app left out (org.json drops null values) keeps what the server has. */
+    static void set(Map<String, Object> row, String key, Object value) {
+        if (value != null) {
+            row.put(key, value);
+        }
+    }
+
     /** Sets a damper's dropdown id and the name that id has in the dropdown table. */
     @SuppressWarnings("unchecked")
     static void pick(Map<String, Object> d, String nameKey, String idKey, String table, Object id) {
+        if (id == null) {
+            return;
+        }
         d.put(idKey, id);
         d.put(nameKey, id);
         for (Map<String, Object> o : (List<Map<String, Object>>) ((Map<String, Object>) state.get("dropdowns")).get(table)) {

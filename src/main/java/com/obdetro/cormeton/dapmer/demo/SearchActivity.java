@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity {
             // A printer already listed with the same name, host and Serial Number is ignored, so
             // repeated discovery reports do not add duplicate rows.
             for (DeviceInfo info : deviceList) {
-                if (info.getName().equals(paramMap.get("name")) && info.getHost().equals(paramMap.get("host")) && info.getMacaddress().equals(paramMap.get("Serial Number"))) {
+                if (info.getName().equals(paramMap.get("name")) && info.getHost().equals(paramMap.get("host")) && TextUtils.equals(info.getMacaddress(), paramMap.get("Serial Number"))) {
 
                     return;
                 }
