@@ -3,9 +3,10 @@
  * the real one drives an Epson label printer). A plain stand-in of the printer: its status has no
  * error and a loaded tape once printer information is set, and an error without it. doPrint
  * walks the data provider as the printer does, on a thread of its own: startOfPrint, then for
- * each copy and page 1..n startPage, the form, the contents the form names, endPage; then
- * endOfPrint. Phases go to the callback from that thread. The pages of the last finished job
- * are kept (getLastPrintedPages).
+ * each copy and page 1..n startPage, the form, the contents the form names (strings, then the
+ * bitmap, in the form's order), endPage, and the page's printing time; then endOfPrint. Phases
+ * go to the callback from that thread. The pages of the last finished job are kept
+ * (getLastPrintedPages).
  */
 package com.epson.lwprint.sdk;
 
@@ -26,14 +27,16 @@ public class LWPrint {
     private static final String STATUS_DEVICE_ERROR = "DeviceError";
     private static final String STATUS_TAPE_WIDTH = "TapeWidth";
     private static final int ERROR_NO_PRINTER = 1;
-    private static final int ERROR_CANCELED = 2;
-    private static final int ERROR_FORM = 3;
+    private static final int ERROR_FORM = 2;
+    /** The time the stand-in printer takes to print one page, in ms. */
+    private static final long PAGE_PRINT_MS = 300L;
     /** The tape loaded in the stand-in printer, in mm. */
     private static final int LOADED_TAPE_WIDTH = 12;
     private static final int PHASE_PREPARE = 1;
     private static final int PHASE_PROCESSING = 2;
     private static final int PHASE_WAITING_FOR_PRINT = 3;
     private static final int PHASE_COMPLETE = 4;
+    private static final int PHASE_CANCELED = 5;
 
     private static volatile List<Map<String, Object>> lastPrintedPages;
 
@@ -85,7 +88,7 @@ public class LWPrint {
     /** Prints the provider's pages, ParameterKeyCopies times, on a thread of its own. */
     public void doPrint(final LWPrintDataProvider provider, Map<String, Object> parameters) {
         Object copies = parameters == null ? null : parameters.get("ParameterKeyCopies");
-        final int copyCount = copies instanceof Integer ? Math.max(1, (Integer) copies) : 1;
+        final int copyCount = copies instanceof Number ? Math.max(1, ((Number) copies).intValue()) : 1;
         synchronized (this) {
             canceled = false;
             suspended = false;
@@ -103,7 +106,7 @@ public class LWPrint {
         return progress;
     }
 
-    /** Aborts the running job, suspended or not. */
+    /** Stops the running job, suspended or not, before its next page; it ends in phase 5. */
     public synchronized void cancelPrint() {
         canceled = true;
         notifyAll();
@@ -125,7 +128,8 @@ public class LWPrint {
             for (int page = 1; page <= count; page++) {
                 if (!waitUntilReady()) {
                     provider.endOfPrint();
-                    abort(ERROR_CANCELED);
+                    progress = 0f;
+                    phase(PHASE_CANCELED);
                     return;
                 }
                 provider.startPage();
@@ -137,6 +141,7 @@ public class LWPrint {
                     return;
                 }
                 pages.add(printed);
+                pause(PAGE_PRINT_MS);
                 progress = (float) (copy * count + page) / (copies * count);
             }
         }
@@ -204,6 +209,16 @@ public class LWPrint {
             }
         }
         return !canceled;
+    }
+
+    private synchronized void pause(long ms) {
+        try {
+            if (!canceled) {
+                wait(ms);
+            }
+        } catch (InterruptedException e) {
+            canceled = true;
+        }
     }
 
     private void phase(int phase) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Epson LW-Print SDK's print callback (not served by any reachable repository):
- * LWPrint reports a job's phases (1 prepare, 2 processing, 3 waiting for print, 4 complete),
- * its suspension and its abort through it.
+ * LWPrint reports a job's phases (1 prepare, 2 processing, 3 waiting for print, 4 complete,
+ * 5 canceled), its suspension (printer error: resume or cancel) and its abort (unreadable form)
+ * through it.
  */
 package com.epson.lwprint.sdk;
 
