@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity {
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String query = "DELETE FROM Damper WHERE is_updated ='" +"1" + "'";
+		db.delete("Damper_test", "is_updated = ?", new String[]{"1"});
 
 		Cursor cur = db.rawQuery(query, null);
 		Toast.makeText(this, "Record Purged Successfully", Toast.LENGTH_LONG)
