@@ -118,6 +118,9 @@ public class StubServer {
                 kmf.init(ks, pass);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
+                // Sets up the JDK's TLS tables now: once Robolectric has put Conscrypt first among
+                // the providers, their lazy set-up fails and every S3 handshake is reset.
+                ssl.createSSLEngine();
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.createContext("/", new HttpHandler() {
@@ -156,6 +159,15 @@ public class StubServer {
     /** Copies of the server's calls (seeded and synced), by the CallFsd model's field names. */
     public static List<Map<String, Object>> calls() {
         return copy("calls");
+    }
+
+    /** Sets the version that check_version answers for an operation ("damper"). */
+    @SuppressWarnings("unchecked")
+    public static void setVersion(String operation, String version) {
+        Map<String, Object> s = state();
+        synchronized (s) {
+            ((Map<String, Object>) s.get("versions")).put(operation, version);
+        }
     }
 
     static Map<String, Object> state() {

@@ -12,13 +12,17 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +36,12 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.start();
+	}
+
+	/** Robolectric creates no provider of the manifest by itself: do what the platform does at start. */
+	@Before
+	public void startProviders() {
+		Robolectric.setupContentProvider(PicassoProvider.class, "com.obdetro.cormeton.damper.com.squareup.picasso");
 	}
 
 	protected static Context app() {

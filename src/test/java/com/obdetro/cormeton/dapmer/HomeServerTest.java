@@ -1,0 +1,185 @@
+package com.obdetro.cormeton.dapmer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.obdetro.cormeton.damper.R;
+import com.obdetro.cormeton.dapmer.model.Site;
+import com.obdetro.cormeton.dapmer.utils.AppPreferences;
+import com.obdetro.cormeton.dapmer.utils.DatabaseHelper;
+import com.obdetro.cormeton.dapmer.utils.InternalStorage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** J4, J5 and J20 against the stub server: the home screen's sites and a site's download. */
+public class HomeServerTest extends AppTestBase {
+
+	@Test
+	public void homeFillsJohnsSitesFromTheServerThenFromTheCache() throws Exception {
+		signIn("john.smith@example.com", "Passw0rd!");
+		home();
+		@SuppressWarnings("unchecked")
+		List<Site> cached = (List<Site>) InternalStorage.readObject(app(), "sites");
+		assertEquals(2, cached.size());
+		assertEquals("101", cached.get(0).getId());
+		assertEquals("Central Library", cached.get(1).getSite_Name());
+		assertEquals("true", AppPreferences.getIsRefresh());
+
+		// no waiting: the later home screen fills the spinner from the file
+		MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(Arrays.asList("Riverside Hospital", "Central Library"), names(later));
+	}
+
+	@Test
+	public void downStoresTheSitesDampersCallsAndDropdowns() {
+		signIn("john.smith@example.com", "Passw0rd!");
+		final MainActivity main = home();
+		download(main);
+		assertEquals("Internet Connectivity Required For Downloading", latestToast());
+
+		wifi();
+		Set<Object> barcodes = new HashSet<Object>();
+		for (Map<String, Object> d : StubServer.dampers()) {
+			if ("101".equals(d.get("site"))) {
+				barcodes.add(d.get("barcode"));
+			}
+		}
+		int calls = 0;
+		for (Map<String, Object> c : StubServer.calls()) {
+			calls += barcodes.contains(c.get("dampers")) ? 1 : 0;
+		}
+		final int dampers = barcodes.size();
+		download(main);
+		waitFor("the reloaded list and the dropdowns", new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = main.findViewById(R.id.Damper_list);
+				return list.getAdapter() != null && list.getAdapter().getCount() == dampers
+						&& !AppPreferences.getDamperDropDownResp().isEmpty();
+			}
+		});
+		assertEquals(dampers, count("SELECT * FROM Damper WHERE damp_site_id = '101' AND is_updated = '1'"));
+		assertEquals(1, count("SELECT * FROM Damper WHERE damp_id = '101x190315103000' AND damp_type = 'Fire Damper'"));
+		assertEquals(calls, count("SELECT * FROM Damper_test WHERE damp_test_date GLOB '[0-3][0-9]/[01][0-9]/[0-9][0-9][0-9][0-9]'"));
+		assertEquals(calls, count("SELECT * FROM Damper_test"));
+		assertEquals(1, count("SELECT * FROM Damper_test WHERE damp_id = '101x190315103000' AND damp_test_date = '20/03/2019'"));
+		assertTrue(AppPreferences.getDamperDropDownResp().contains("tbldrp_frequency"));
+	}
+
+	@Test
+	public void downOfASiteWithoutDampersStillFetchesItsCalls() {
+		signIn("john.smith@example.com", "Passw0rd!");
+		wifi();
+		MainActivity main = home();
+		((Spinner) main.findViewById(R.id.spSites)).setSelection(1);
+		settle(100);
+		download(main);
+		// the dropdowns are fetched only after GetCallFsd has answered
+		waitFor("the dropdowns", new Callable<Boolean>() {
+			public Boolean call() {
+				return !AppPreferences.getDamperDropDownResp().isEmpty();
+			}
+		});
+		assertEquals("102", AppPreferences.getSiteID());
+		assertEquals(0, count("SELECT * FROM Damper"));
+	}
+
+	@Test
+	public void refreshFetchesTheSitesFromTheServerAgain() throws Exception {
+		signIn("john.smith@example.com", "Passw0rd!");
+		home();
+		InternalStorage.writeObject(app(), "sites", new ArrayList<Site>());
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(0, names(main).size());
+		assertEquals("No Site Found", latestToast());
+
+		shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(3);
+		waitFor("the server's sites", new Callable<Boolean>() {
+			public Boolean call() {
+				return names(main).size() > 0;
+			}
+		});
+		assertEquals(Arrays.asList("Riverside Hospital", "Central Library"), names(main));
+	}
+
+	/** A first start as a user runs it: the server URL "localhost", then the login screen. */
+	protected static void signIn(String email, String password) {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor("GetUrls stored", new Callable<Boolean>() {
+			public Boolean call() {
+				return !app().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("test", "").isEmpty();
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.urlSpinner)).setText("localhost");
+		dialog.findViewById(R.id.urlButton).performClick();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userName)).setText(email);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor("sign-in", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		while (shadowOf(splash).getNextStartedActivity() != null) {
+			// the screens started so far are done with
+		}
+	}
+
+	/** The home screen, once its sites have come from the server. */
+	protected static MainActivity home() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the sites", new Callable<Boolean>() {
+			public Boolean call() {
+				return names(main).size() > 0;
+			}
+		});
+		return main;
+	}
+
+	protected static int count(String sql) {
+		SQLiteDatabase db = new DatabaseHelper(app()).getReadableDatabase();
+		Cursor c = db.rawQuery(sql, null);
+		int n = c.getCount();
+		c.close();
+		db.close();
+		return n;
+	}
+
+	private static void download(MainActivity main) {
+		main.findViewById(R.id.btn_down).performClick();
+		settle(50);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private static List<String> names(MainActivity main) {
+		Spinner sites = main.findViewById(R.id.spSites);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < sites.getCount(); i++) {
+			names.add(String.valueOf(sites.getItemAtPosition(i)));
+		}
+		return names;
+	}
+}

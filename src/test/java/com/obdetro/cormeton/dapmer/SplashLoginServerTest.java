@@ -1,0 +1,150 @@
+package com.obdetro.cormeton.dapmer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obdetro.cormeton.damper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** J1-J3 against the stub server: first start, log in, returning start. */
+public class SplashLoginServerTest extends AppTestBase {
+
+	/** Permissions granted on an earlier start, so that the splash asks for none. */
+	@Before
+	public void grantPermissions() {
+		shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.BLUETOOTH, Manifest.permission.SET_ALARM, Manifest.permission.READ_PHONE_STATE);
+	}
+
+	@Test
+	public void firstStartStoresAListedUrlAndOpensLogin() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor("GetUrls stored", urlsStored());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText url = dialog.findViewById(R.id.urlSpinner);
+		url.setText("example.org");
+		dialog.findViewById(R.id.urlButton).performClick();
+		assertEquals("Please enter a valid URL", latestToast());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		url.setText("localhost");
+		dialog.findViewById(R.id.urlButton).performClick();
+		assertEquals("http://localhost", urlPrefs().getString("url", ""));
+		assertStarted(splash, LoginActivity.class);
+	}
+
+	@Test
+	public void loginRejectsWrongCredentialsAndStoresRightOnes() {
+		urlPrefs().edit().putString("url", "http://localhost").commit();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, "john.smith@example.com", "wrong");
+		waitFor("the rejection", new Callable<Boolean>() {
+			public Boolean call() {
+				return latestAlertMessage().equals("Invalid credential, Try Again");
+			}
+		});
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		type(login, "john.smith@example.com", "Passw0rd!");
+		waitFor("MainActivity", started(login));
+		assertStarted(login, MainActivity.class);
+		assertEquals("john.smith@example.com", urlPrefs().getString("email", ""));
+		assertEquals("Passw0rd!", urlPrefs().getString("password", ""));
+		assertEquals("11", userPrefs().getString("staffid", ""));
+		assertEquals("John", userPrefs().getString("firstName", ""));
+	}
+
+	@Test
+	public void returningStartOpensMainAfterTwoSecondsOrAfterTheOutOfDateAlert() {
+		HomeServerTest.signIn("john.smith@example.com", "Passw0rd!");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor("the 2 s wait", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
+			}
+		});
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertStarted(splash, MainActivity.class);
+
+		StubServer.setVersion("damper", "1.3.0");
+		try {
+			splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			waitFor("the out-of-date alert", new Callable<Boolean>() {
+				public Boolean call() {
+					return latestAlertMessage().startsWith("Your App Version is out of date. Please download Version 1.3.0.");
+				}
+			});
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+			assertStarted(splash, MainActivity.class);
+		} finally {
+			StubServer.setVersion("damper", "1.2.3");
+		}
+	}
+
+	@Test
+	public void returningStartWithRejectedCredentialsGoesBackToLogin() {
+		HomeServerTest.signIn("john.smith@example.com", "Passw0rd!");
+		urlPrefs().edit().putString("password", "changed").commit();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor("LoginActivity", started(splash));
+		assertEquals("Invalid credential, please login again", latestAlertMessage());
+		assertStarted(splash, LoginActivity.class);
+		assertEquals("", urlPrefs().getString("email", "x"));
+		assertEquals("", urlPrefs().getString("password", "x"));
+	}
+
+	private static void type(Activity login, String email, String password) {
+		((EditText) login.findViewById(R.id.userName)).setText(email);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+	}
+
+	private static Callable<Boolean> started(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		};
+	}
+
+	private static void assertStarted(Activity from, Class<?> screen) {
+		assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(from.isFinishing());
+	}
+
+	private static Callable<Boolean> urlsStored() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return !userPrefs().getString("test", "").isEmpty();
+			}
+		};
+	}
+
+	private static SharedPreferences userPrefs() {
+		return app().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+	}
+}
