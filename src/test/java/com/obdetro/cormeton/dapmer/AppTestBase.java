@@ -3,6 +3,7 @@ package com.obdetro.cormeton.dapmer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +11,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.obdetro.cormeton.damper.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +85,12 @@ public abstract class AppTestBase {
 	/** Lets the main looper's clock move on 20 ms, running what falls due (posted rows, delays). */
 	protected static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Taps a row of the side menu (FragSideMenu's list) and lets its work start. */
+	protected static void menuRow(Activity main, int position) {
+		shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(position);
+		settle(50);
 	}
 
 	protected static String latestToast() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -114,7 +115,7 @@ public class HomeServerTest extends AppTestBase {
 		assertEquals(0, names(main).size());
 		assertEquals("No Site Found", latestToast());
 
-		shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(3);
+		menuRow(main, 3);
 		waitFor("the server's sites", new Callable<Boolean>() {
 			public Boolean call() {
 				return names(main).size() > 0;
@@ -135,9 +136,7 @@ public class HomeServerTest extends AppTestBase {
 		((EditText) dialog.findViewById(R.id.urlSpinner)).setText("localhost");
 		dialog.findViewById(R.id.urlButton).performClick();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.userName)).setText(email);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
+		type(login, email, password);
 		waitFor("sign-in", new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
@@ -146,6 +145,13 @@ public class HomeServerTest extends AppTestBase {
 		while (shadowOf(splash).getNextStartedActivity() != null) {
 			// the screens started so far are done with
 		}
+	}
+
+	/** Types the credentials on the login screen and taps Login. */
+	protected static void type(Activity login, String email, String password) {
+		((EditText) login.findViewById(R.id.userName)).setText(email);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
 	}
 
 	/** The home screen, once its sites have come from the server. */

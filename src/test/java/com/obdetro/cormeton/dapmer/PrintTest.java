@@ -166,7 +166,7 @@ public class PrintTest extends AppTestBase {
 
 	/** Taps a side-menu row; the intent it started for a result. */
 	Intent menu(int row) {
-		((ListView) main.findViewById(R.id.list)).performItemClick(null, row, row);
+		menuRow(main, row);
 		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.obdetro.cormeton.damper.R;
 import com.obdetro.cormeton.dapmer.utils.DatabaseHelper;
@@ -56,7 +54,7 @@ public class SideMenuServerTest extends AppTestBase {
 			db.insert("Damper_test", null, t);
 		}
 		db.close();
-		menu(main, 1);
+		menuRow(main, 1);
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor("all rows marked synced", new Callable<Boolean>() {
 			public Boolean call() {
@@ -83,7 +81,7 @@ public class SideMenuServerTest extends AppTestBase {
 		assertEquals(6, dampers);
 		assertEquals(6, calls);
 
-		menu(main, 1);
+		menuRow(main, 1);
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("All Records Synced Already", latestToast());
 	}
@@ -92,7 +90,7 @@ public class SideMenuServerTest extends AppTestBase {
 	public void urlMenuShowsTheStoredUrlAndStoresAListedOne() {
 		HomeServerTest.signIn("john.smith@example.com", "Passw0rd!");
 		MainActivity main = HomeServerTest.home();
-		menu(main, 6);
+		menuRow(main, 6);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText url = dialog.findViewById(R.id.urlSpinner);
 		assertEquals("localhost", url.getText().toString());
@@ -118,12 +116,12 @@ public class SideMenuServerTest extends AppTestBase {
 				return file.exists();
 			}
 		});
-		menu(main, 7);
+		menuRow(main, 7);
 		waitFor("the upload", toast("Backup uploaded successfully"));
 		assertArrayEquals(Files.readAllBytes(file.toPath()), StubServer.s3Object("damper-backups", "John__Smith__11/damper.db"));
 
 		app().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putString("access_key", "AKIASTUBUNKNOWN00000").commit();
-		menu(main, 7);
+		menuRow(main, 7);
 		waitFor("the refusal", toast("Backup failed: The AWS Access Key Id you provided does not exist in our records."));
 	}
 
@@ -133,10 +131,5 @@ public class SideMenuServerTest extends AppTestBase {
 				return latestToast() != null && latestToast().startsWith(text);
 			}
 		};
-	}
-
-	private static void menu(MainActivity main, int row) {
-		shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(row);
-		settle(50);
 	}
 }

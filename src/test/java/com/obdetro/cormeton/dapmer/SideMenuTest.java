@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.obdetro.cormeton.damper.R;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /** J17, J19, J25, J26: the side menu's rows and the back icon. */
 public class SideMenuTest extends LocalDataTestBase {
-
-	private static void menuRow(MainActivity main, int position) {
-		ListView menu = main.findViewById(R.id.list);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-		settle(50);
-	}
 
 	private static int icon(MainActivity main) {
 		ImageView icon = main.getActionBar().getCustomView().findViewById(R.id.side_Menu);

@@ -62,7 +62,7 @@ public class SplashLoginServerTest extends AppTestBase {
 	public void loginRejectsWrongCredentialsAndStoresRightOnes() {
 		urlPrefs().edit().putString("url", "http://localhost").commit();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, "john.smith@example.com", "wrong");
+		HomeServerTest.type(login, "john.smith@example.com", "wrong");
 		waitFor("the rejection", new Callable<Boolean>() {
 			public Boolean call() {
 				return latestAlertMessage().equals("Invalid credential, Try Again");
@@ -71,7 +71,7 @@ public class SplashLoginServerTest extends AppTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		type(login, "john.smith@example.com", "Passw0rd!");
+		HomeServerTest.type(login, "john.smith@example.com", "Passw0rd!");
 		waitFor("MainActivity", started(login));
 		assertStarted(login, MainActivity.class);
 		assertEquals("john.smith@example.com", urlPrefs().getString("email", ""));
@@ -131,12 +131,6 @@ public class SplashLoginServerTest extends AppTestBase {
 		}
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertStarted(splash, MainActivity.class);
-	}
-
-	private static void type(Activity login, String email, String password) {
-		((EditText) login.findViewById(R.id.userName)).setText(email);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
 	}
 
 	private static Callable<Boolean> started(final Activity activity) {
