@@ -22,6 +22,7 @@ import com.obdetro.cormeton.dapmer.utils.InternalStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -113,7 +114,8 @@ public class HomeServerTest extends AppTestBase {
 		InternalStorage.writeObject(app(), "sites", new ArrayList<Site>());
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(0, names(main).size());
-		assertEquals("No Site Found", latestToast());
+		// the earlier home screen's list task may toast after this one
+		assertTrue(ShadowToast.showedToast("No Site Found"));
 
 		menuRow(main, 3);
 		waitFor("the server's sites", new Callable<Boolean>() {
