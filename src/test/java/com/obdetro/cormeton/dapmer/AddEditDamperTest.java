@@ -48,7 +48,7 @@ public class AddEditDamperTest extends DamperJobsBase {
 		tap(R.id.txt_save);
 
 		ContentValues row = stored("Damper", id).get(0);
-		assertEquals("Smoke Damper 2 Roof 5 Rectangular 1 Annual 1 Plant room 11 7 0", row.getAsString("damp_type") + " "
+		assertEquals("Smoke Damper 2 Roof 5 Rectangular 1 6 Months 2 Plant room 11 7 0", row.getAsString("damp_type") + " "
 				+ row.getAsString("damp_type_id") + " " + row.getAsString("Damp_floor") + " " + row.getAsString("Damp_floor_id")
 				+ " " + row.getAsString("duct_shape") + " " + row.getAsString("duct_shape_id") + " " + row.getAsString("damp_freq")
 				+ " " + row.getAsString("damp_freq_id") + " " + row.getAsString("Damp_area") + " "
@@ -73,7 +73,8 @@ public class AddEditDamperTest extends DamperJobsBase {
 	public void editFromTheViewScreenFillsTheFormAndSaveUpdatesTheRowAndGoesHome() {
 		insert("Damper", "damp_id", "11x190315103000", "damp_site_id", "11", "damp_site", "North Tower", "damp_userid", "7",
 				"damp_type", "Smoke Damper", "Damp_floor", "Roof", "duct_shape", "Circular", "damp_hatch", "Hinged Hatch",
-				"damp_date", "15/03/2019 10:30", "damp_comment", "Near lift", "damp_asset_no", "A-1", "is_updated", "1");
+				"damp_date", "15/03/2019 10:30", "damp_comment", "Near lift", "damp_asset_no", "A-1", "damp_freq", "6 Months",
+				"is_updated", "1");
 		view("11x190315103000");
 		tap(R.id.ll_row8col1);
 		assertTrue(main.findViewById(R.id.ETAPETnotes).isFocused());
@@ -96,6 +97,7 @@ public class AddEditDamperTest extends DamperJobsBase {
 
 		ContentValues row = stored("Damper", "11x190315103000").get(0);
 		assertEquals("Stair 2", row.getAsString("Damp_area"));
+		assertEquals("6 Months", row.getAsString("damp_freq"));
 		assertEquals("2", row.getAsString("damp_hatch_id"));
 		assertTrue(row.getAsString("damp_date").startsWith("15/03/2019 "));
 		assertEquals("0", row.getAsString("is_updated"));

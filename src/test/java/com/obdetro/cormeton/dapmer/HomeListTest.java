@@ -33,6 +33,10 @@ public class HomeListTest extends LocalDataTestBase {
 		final ListView list = home(main);
 		assertEquals("D3 D2 D1+", rows(list));
 
+		// closed without a pick, the popup leaves the button working
+		main.findViewById(R.id.spin_main).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		assertTrue(main.findViewById(R.id.spin_main).isEnabled());
 		main.findViewById(R.id.spin_main).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView options = popup.getContentView().findViewById(R.id.listAllJobs);
@@ -55,6 +59,9 @@ public class HomeListTest extends LocalDataTestBase {
 		returningUser();
 		damper("D2", "9", "", "1");
 		MainActivity main = startMain();
+		// a download offered and cancelled leaves the rows working
+		main.findViewById(R.id.btn_down).performClick();
+		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		tapRow(home(main), "D2");
 		assertEquals("Device you are about to test is already assigned to another engineer. Do you wish to continue?",
 				latestAlertMessage());

@@ -87,6 +87,14 @@ public class HomeServerTest extends AppTestBase {
 		assertEquals(calls, count("SELECT * FROM Damper_test"));
 		assertEquals(1, count("SELECT * FROM Damper_test WHERE damp_id = '101x190315103000' AND damp_test_date = '20/03/2019'"));
 		assertTrue(AppPreferences.getDamperDropDownResp().contains("tbldrp_frequency"));
+
+		// the downloaded call's detail shows the server's answers
+		LocalDataTestBase.tapRow((ListView) main.findViewById(R.id.Damper_list), "101x190315103000");
+		main.findViewById(R.id.rl_prev).performClick();
+		settle(50);
+		((ListView) main.findViewById(R.id.Damper_test_list)).performItemClick(null, 0, 0);
+		settle(50);
+		assertEquals("Yes No", LocalDataTestBase.text(main, R.id.txt_dampAcess) + " " + LocalDataTestBase.text(main, R.id.txt_dampfurther));
 	}
 
 	@Test

@@ -37,7 +37,8 @@ public abstract class LocalDataTestBase extends AppTestBase {
 				.putString("staffid", "7").commit();
 		PreferenceManager.getDefaultSharedPreferences(app()).edit()
 				.putString("RESPONSE_IS_REFRESH", "true").commit();
-		ArrayList<Site> sites = new Gson().fromJson("[{'id':'11','site_name':'North Tower'},"
+		ArrayList<Site> sites = new Gson().fromJson("[{'id':'11','site_name':'North Tower',"
+				+ "'damper_test_frequency':'6 Months','Damper_Test_Frequency_id':'2'},"
 				+ "{'id':'12','site_name':'Empty Yard'}]", new TypeToken<ArrayList<Site>>() {}.getType());
 		InternalStorage.writeObject(app(), "sites", sites);
 	}

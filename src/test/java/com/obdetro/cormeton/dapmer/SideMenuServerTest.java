@@ -48,7 +48,7 @@ public class SideMenuServerTest extends AppTestBase {
 			ContentValues t = new ContentValues();
 			t.put("damp_id", stamp + i);
 			t.put("damp_test_date", "02/06/2024");
-			t.put("damp_acess", "Yes");
+			t.put("damp_acess", "1");
 			t.put("damp_comp_call", 1);
 			t.put("is_updated", "0");
 			db.insert("Damper_test", null, t);

@@ -744,13 +744,14 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
                     adapter_st_Atype.notifyDataSetChanged();
                 }
 
-                // The first frequency entry always overwrites DampFrq and DampFrqID. This runs in
-                // onActivityCreated, after onCreateView, so it replaces values taken from the
-                // "home" arguments or from dp in LoadUI. An empty frequency array throws
+                // The first frequency entry is used only when neither the "home" arguments nor
+                // dp in LoadUI gave a frequency. Then an empty frequency array throws
                 // JSONException and ends in the "No Record Found" toast.
-                JSONObject json = jsonArray_freq.getJSONObject(0);
-                DampFrq = json.getString("name");
-                DampFrqID = json.getString("id");
+                if (DampFrq == null || DampFrq.isEmpty()) {
+                    JSONObject json = jsonArray_freq.getJSONObject(0);
+                    DampFrq = json.getString("name");
+                    DampFrqID = json.getString("id");
+                }
             } else {
                 Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
             }

@@ -251,6 +251,12 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) V.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), -2, -2, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAsDropDown(V, 0, 0);
+        // Closing the popup without a pick re-enables the damper button; a pick reloads the list.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            public void onDismiss() {
+                Fraghome.this.spDamperSwitch(false);
+            }
+        });
         final ListView listView = popupWindow.getContentView().findViewById(R.id.listAllJobs);
         listView.setAdapter(new PopUpChitAdapter(this, V.getContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -634,7 +640,6 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("Recycle")
     private boolean ChechAvailablity(String siteid) {
-        this.damperList.clear();
         SQLiteDatabase dbb = new DatabaseHelper(this.context).getWritableDatabase();
         Cursor cursor = dbb.rawQuery("SELECT * FROM Damper WHERE damp_site_id =? AND is_updated ='0'", new String[]{String.valueOf(siteid)});
         String sqlquery = "SELECT * FROM Damper_test INNER JOIN Damper ON Damper_test.damp_id = Damper.damp_id WHERE (Damper.damp_id IN (SELECT Damper.damp_id FROM Damper WHERE damp_site_id =?))" + " AND Damper_test.is_updated ='0'";
