@@ -95,6 +95,7 @@ public class StubServer {
                 }
                 s.put("uploads", new HashMap<String, byte[]>());
                 s.put("s3", new HashMap<String, byte[]>());
+                s.put("plain", new HashMap<String, Object>());
                 state = s;
                 InetAddress lo = InetAddress.getByName("127.0.0.1");
 
@@ -170,6 +171,20 @@ public class StubServer {
         }
     }
 
+    /** Makes an API path answer plain text with this HTTP status, as a failing server does; 0 answers it again. */
+    @SuppressWarnings("unchecked")
+    public static void answerPlain(String path, int status) {
+        Map<String, Object> s = state();
+        synchronized (s) {
+            Map<String, Object> plain = (Map<String, Object>) s.get("plain");
+            if (status == 0) {
+                plain.remove(path);
+            } else {
+                plain.put(path, status);
+            }
+        }
+    }
+
     static Map<String, Object> state() {
         start();
         return state;
@@ -186,6 +201,7 @@ public class StubServer {
         }
     }
 
+    @SuppressWarnings("unchecked")
     static void serveApi(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
@@ -194,6 +210,14 @@ public class StubServer {
                 return;
             }
             Map<String, String> form = form(ex);
+            Object plain;
+            synchronized (state) {
+                plain = ((Map<String, Object>) state.get("plain")).get(path);
+            }
+            if (plain != null) {
+                send(ex, (Integer) plain, "text/plain", "Service unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String host = ex.getRequestHeaders().getFirst("Host");
             Object answer;
             synchronized (state) {

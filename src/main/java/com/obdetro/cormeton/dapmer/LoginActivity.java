@@ -155,6 +155,10 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onError(ServiceError error) {
+						if (!"server".equals(error.getDomain())) {
+							alertD("Please check your internet connection try again.");
+							return;
+						}
 						alertD("Invalid credential, Try Again");
 						SharedPreferences pref = getSharedPreferences(
 								MY_URL_PREFS_NAME, MODE_PRIVATE);

@@ -214,6 +214,7 @@ public class MainActivity extends BaseActivity {
 			Toast.makeText(this, "No record found related to this Damper",
 					Toast.LENGTH_LONG).show();
 		}
+		cur.close();
 		db.close();
 		Log.d("Appoint here...>>", "end of db");
 		return damper;
@@ -277,6 +278,8 @@ public class MainActivity extends BaseActivity {
 				db.close();
 			}
 		}
+		cur.close();
+		db.close();
 	}
 	
 	

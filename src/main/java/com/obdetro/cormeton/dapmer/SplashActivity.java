@@ -120,7 +120,7 @@ public class SplashActivity extends Activity {
                     SharedPreferences settings = activity.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                     // We need an Editor object to make preference changes.
                     SharedPreferences.Editor editor = settings.edit();
-                    if (!urlEdit.getText().toString().contains("http://")) {
+                    if (!urlEdit.getText().toString().contains("http://") && !urlEdit.getText().toString().contains("https://")) {
                         editor.putString("url", "http://" + urlEdit.getText().toString());
                     } else {
                         editor.putString("url", urlEdit.getText().toString());
@@ -213,6 +213,11 @@ public class SplashActivity extends Activity {
 
                     @Override
                     public void onError(ServiceError error) {
+                        // Only an answer of the server rejects the credentials; without one, go on as offline
+                        if (!"server".equals(error.getDomain())) {
+                            startNewAct();
+                            return;
+                        }
                         Helper.alert(SplashActivity.this,"Invalid credential, please login again");
                         SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
@@ -270,7 +275,7 @@ public class SplashActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("operation", "damper");
-        if(!url.contains("http://")) url = "http://"+url;
+        if(!url.contains("http://") && !url.contains("https://")) url = "http://"+url;
         client.post( url + "/apis/check_version", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
@@ -297,6 +302,16 @@ public class SplashActivity extends Activity {
                     startNewAct();
 
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                startNewAct();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                startNewAct();
             }
         });
 
@@ -325,7 +340,11 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         if (requestCode == MULTIPLE_PERMISSIONS) {
-            if (grantResults.length == 0) {
+            boolean denied = grantResults.length == 0;
+            for (int result : grantResults) {
+                denied |= result != PackageManager.PERMISSION_GRANTED;
+            }
+            if (denied) {
                 Toast.makeText(context, "All Permissions are Compulsory", Toast.LENGTH_LONG).show();
             }
         }

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.ImageView;
 import android.widget.SearchView;
@@ -112,12 +113,17 @@ public class SideMenuTest extends LocalDataTestBase {
 	public void logoutClearsCredentialsAndOpensSplash() throws Exception {
 		returningUser();
 		urlPrefs().edit().putString("url", "http://stub").putString("email", "a@b.c").putString("password", "pw").commit();
+		SharedPreferences user = app().getSharedPreferences("MyPrefsFile", 0);
+		user.edit().putString("access_key", "AK").putString("secret_key", "SK").commit();
 		MainActivity main = startMain();
 		menuRow(main, 9);
 		assertEquals("Are you sure you want to logout?", latestAlertMessage());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", urlPrefs().getString("email", null));
 		assertEquals("", urlPrefs().getString("password", null));
+		for (String key : new String[]{"staffid", "access_key", "secret_key"}) {
+			assertEquals(key, "", user.getString(key, null));
+		}
 		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}

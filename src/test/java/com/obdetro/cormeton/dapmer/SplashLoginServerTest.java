@@ -17,7 +17,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.obdetro.cormeton.damper.R;
+import com.obdetro.cormeton.dapmer.utils.ApplicationPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,18 @@ public class SplashLoginServerTest extends AppTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		StubServer.answerPlain("/apis/new_login", 500);
+		try {
+			HomeServerTest.type(login, "john.smith@example.com", "Passw0rd!");
+			waitFor("the connection alert", new Callable<Boolean>() {
+				public Boolean call() {
+					return latestAlertMessage().equals("Please check your internet connection try again.");
+				}
+			});
+		} finally {
+			StubServer.answerPlain("/apis/new_login", 0);
+		}
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		HomeServerTest.type(login, "john.smith@example.com", "Passw0rd!");
 		waitFor("MainActivity", started(login));
 		assertStarted(login, MainActivity.class);
@@ -78,6 +92,7 @@ public class SplashLoginServerTest extends AppTestBase {
 		assertEquals("Passw0rd!", urlPrefs().getString("password", ""));
 		assertEquals("11", userPrefs().getString("staffid", ""));
 		assertEquals("John", userPrefs().getString("firstName", ""));
+		assertEquals("1", ApplicationPreferences.status);
 	}
 
 	@Test
@@ -119,6 +134,36 @@ public class SplashLoginServerTest extends AppTestBase {
 		assertStarted(splash, LoginActivity.class);
 		assertEquals("", urlPrefs().getString("email", "x"));
 		assertEquals("", urlPrefs().getString("password", "x"));
+	}
+
+	/** A failing server or an unreadable answer is no rejection: the saved login stays and MainActivity opens. */
+	@Test
+	public void returningStartGoesOnWhenTheServerFails() {
+		HomeServerTest.signIn("john.smith@example.com", "Passw0rd!");
+		int dispatchers = volleyDispatchers();
+		String[][] failures = {{"/apis/new_login", "500"}, {"/apis/new_login", "200"}, {"/apis/check_version", "500"}};
+		for (String[] failure : failures) {
+			StubServer.answerPlain(failure[0], Integer.parseInt(failure[1]));
+			try {
+				SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+				waitFor("MainActivity after " + failure[0] + " answered " + failure[1], started(splash));
+				assertStarted(splash, MainActivity.class);
+				assertEquals("Passw0rd!", urlPrefs().getString("password", ""));
+			} finally {
+				StubServer.answerPlain(failure[0], 0);
+			}
+		}
+		assertTrue("one request queue serves every request", volleyDispatchers() - dispatchers <= 4);
+	}
+
+	private static int volleyDispatchers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test

@@ -181,6 +181,7 @@ public class FragSideMenu extends Fragment {
                                         settingsEditor.putString("email", "");
                                         settingsEditor.putString("password", "");
                                         settingsEditor.apply();
+                                        ApplicationPreferences.deleteuser(getContext());
                                         startActivity(new Intent(getContext(), SplashActivity.class));
                                         getActivity().finishAffinity();
                                     }

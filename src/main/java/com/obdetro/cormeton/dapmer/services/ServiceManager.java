@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public abstract class ServiceManager {
 	private static final String MY_URL_PREFS_NAME = "MyUrlFile";
 	private static final int MY_SOCKET_TIMEOUT_MS = 1000000;
+	private static RequestQueue queue;
 	private ServiceManagerCallbacks callbacks;
 	String apiName;
 	Map<String, String> parameters;
@@ -48,7 +49,8 @@ public abstract class ServiceManager {
 	 * Posts the parameters to the stored base URL followed by the API name
 	 */
 	void submitRequest() {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, 0);
 		  String urls = settings.getString("url", "");
 		
@@ -90,7 +92,7 @@ public abstract class ServiceManager {
 				  callbacks.onSuccess(entity);
 				  }
 				  else {
-					  String domain = metaObj.getString("message");
+					  String domain = "server";
 					  String message = metaObj.getString("message");
 					  ServiceError error = new ServiceError(statusCode, domain, message);
 					  
@@ -100,6 +102,7 @@ public abstract class ServiceManager {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("ServiceManager", e.getLocalizedMessage());
+					callbacks.onError(new ServiceError(0, "response", e.getLocalizedMessage()));
 				}
 		}
 	};
@@ -109,6 +112,8 @@ public abstract class ServiceManager {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Log.e("ServiceManager", error.toString());
+			int statusCode = error.networkResponse == null ? 0 : error.networkResponse.statusCode;
+			callbacks.onError(new ServiceError(statusCode, "network", error.toString()));
 		}
 	};
 

@@ -31,7 +31,7 @@ public class ApplicationPreferences {
         editor.putString("groupId", user.getGroup_id());
         editor.putString("firstName", user.getFirst_name());
         editor.putString("lastName", user.getLast_name());
-        editor.putString("active", user.getUser_status());
+        editor.putString("status", user.getUser_status());
         editor.putString("staffid", user.getStaffid());
         editor.putString("siteId", "");
         editor.putString("access_key", user.getAccess_key());
@@ -74,6 +74,9 @@ public class ApplicationPreferences {
         editor.putString("siteId", "");
         editor.putString("email", "");
         editor.putString("city", "");
+        editor.putString("staffid", "");
+        editor.putString("access_key", "");
+        editor.putString("secret_key", "");
         editor.apply();
     }
 

@@ -20,9 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class NetComm {
 
-	private String json;
-
-	private final static String _pre_url = "http://www.app-server.example/api/index.php";
+	private final static String _pre_url = "https://www.app-server.example/api/index.php";
 
 	private static NetComm instance;
 
@@ -64,7 +62,9 @@ public class NetComm {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			builder.setLength(0);
 		}
+		client.getConnectionManager().shutdown();
 
 		return builder.toString();
 
@@ -76,10 +76,12 @@ public class NetComm {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(new UrlEncodedFormEntity(namevalue));
 			HttpResponse httpResponse;
-			httpResponse = new DefaultHttpClient().execute(httpPost);
+			HttpClient client = new DefaultHttpClient();
+			httpResponse = client.execute(httpPost);
 
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();
+			String json = null;
 
 			try {
 
@@ -99,6 +101,7 @@ public class NetComm {
 				Log.e("Buffer Error", "Error converting result "
 						+ e.toString());
 			}
+			client.getConnectionManager().shutdown();
 			return json;
 
 		} catch (Exception e) {
