@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -113,6 +115,44 @@ public class HomeServerTest extends AppTestBase {
 		});
 		assertEquals("102", AppPreferences.getSiteID());
 		assertEquals(0, count("SELECT * FROM Damper"));
+	}
+
+	@Test
+	public void downOfASiteWithUnsyncedRowsOffersToSyncThemFirst() {
+		signIn("john.smith@example.com", "Passw0rd!");
+		wifi();
+		MainActivity main = home();
+		final ListView list = LocalDataTestBase.home(main);
+		final ListAdapter before = list.getAdapter();
+		// a damper added on the device since the last sync
+		String id = "101x" + System.currentTimeMillis() % 100000000L;
+		ContentValues d = new ContentValues();
+		d.put("damp_id", id);
+		d.put("damp_site_id", "101");
+		d.put("Damp_area", "Riser 9");
+		d.put("is_updated", "0");
+		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
+		db.insert("Damper", null, d);
+		db.close();
+
+		main.findViewById(R.id.btn_down).performClick();
+		settle(50);
+		assertTrue(latestAlertMessage().startsWith("The selected site has data on your device that is not yet synchronised"));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor("the damper synced and the list reloaded", new Callable<Boolean>() {
+			public Boolean call() {
+				return count("SELECT * FROM Damper WHERE is_updated = '0'") == 0 && list.getAdapter() != before;
+			}
+		});
+		int synced = 0;
+		for (Map<String, Object> s : StubServer.dampers()) {
+			synced += id.equals(s.get("barcode")) && "Riser 9".equals(s.get("area")) ? 1 : 0;
+		}
+		assertEquals(1, synced);
+		main.findViewById(R.id.btn_down).performClick();
+		settle(50);
+		assertTrue(latestAlertMessage().startsWith("The data for selected site is about to be downloaded"));
 	}
 
 	@Test

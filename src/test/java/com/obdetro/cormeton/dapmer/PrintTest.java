@@ -84,9 +84,23 @@ public class PrintTest extends AppTestBase {
 				return row(rows) >= 0;
 			}
 		});
+		// Refresh starts discovery again
+		search.get().getActionBar().getCustomView().findViewById(R.id.txt_save).performClick();
+		settle(50);
 		rows.performItemClick(null, row(rows), 0);
 		back(search.get(), started);
 		search.pause().stop().destroy();
+		// no discovery outlives the screen: the stand-in's RecordReaper timer runs while one browses
+		waitFor("discovery stopped", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if ("RecordReaper".equals(t.getName())) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 
 		Map<String, String> info = main.loadPrintInfo();
 		assertEquals(PRINTER, info.get("name"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +35,7 @@ public class SideMenuServerTest extends AppTestBase {
 		HomeServerTest.signIn("john.smith@example.com", "Passw0rd!");
 		wifi();
 		MainActivity main = HomeServerTest.home();
+		LocalDataTestBase.home(main);
 		// six dampers and their calls recorded on the device since the last sync: two batches each
 		String stamp = "101x" + System.currentTimeMillis() % 100000000L;
 		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
@@ -56,12 +59,16 @@ public class SideMenuServerTest extends AppTestBase {
 		db.close();
 		menuRow(main, 1);
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		// the progress shows as the sync starts and goes when it ends
+		Dialog progress = latestDialog();
+		assertTrue(progress instanceof ProgressDialog);
 		waitFor("all rows marked synced", new Callable<Boolean>() {
 			public Boolean call() {
 				return HomeServerTest.count("SELECT * FROM Damper WHERE is_updated = '0'") == 0
 						&& HomeServerTest.count("SELECT * FROM Damper_test WHERE is_updated = '0'") == 0;
 			}
 		});
+		assertFalse(progress.isShowing());
 		int dampers = 0, calls = 0;
 		for (Map<String, Object> d : StubServer.dampers()) {
 			if (String.valueOf(d.get("barcode")).startsWith(stamp)) {

@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Each call builds a new discoverer and callback and replaces the fields; the Bluetooth check
-     * never stops discovery from starting.
+     * Each call stops the previous discoverer, then builds a new discoverer and callback and
+     * replaces the fields; the Bluetooth check never stops discovery from starting.
      */
     public void fetchPrinterlist() {
         try {
@@ -203,6 +203,9 @@ public class SearchActivity extends BaseActivity {
         }
         List<String> data_type = new ArrayList<String>();
         data_type.add(this.type);
+        if (lpPrintDiscoverPrinter != null) {
+            lpPrintDiscoverPrinter.stopDiscover();
+        }
         lpPrintDiscoverPrinter = new LWPrintDiscoverPrinter(data_type);
         listener = new ServiceCallback();
         lpPrintDiscoverPrinter.setCallback(listener);

@@ -220,7 +220,7 @@ public class FragSearch extends Fragment implements View.OnClickListener,Parcela
             Toast.makeText(getActivity(),"No record found related to this keyword",Toast.LENGTH_LONG).show();
         }
 
-
+        c.close();
         db1.close();
 
         Log.d("Appoint here...>>", "end of db");

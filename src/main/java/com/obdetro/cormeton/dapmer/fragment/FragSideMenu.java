@@ -293,6 +293,7 @@ public class FragSideMenu extends Fragment {
     }
 
     private void SyncData() { progressDialog = new ProgressDialog(getActivity());
+        progresscount=0;
         dampList = new ArrayList<>();
         dampTestList = new ArrayList<>();
         dampList =  GetDataFromDB("all","");
@@ -311,6 +312,7 @@ public class FragSideMenu extends Fragment {
     }
 
     private void SyncDataforsite(Context context,String site) { progressDialog = new ProgressDialog(context);
+        progresscount=0;
         dampList = new ArrayList<>();
         dampTestList = new ArrayList<>();
         siteref=site;
@@ -371,6 +373,7 @@ public class FragSideMenu extends Fragment {
             } while (c.moveToNext());
             db.close();
         }
+        c.close();
         db.close();
         return dampList;
     }
@@ -411,6 +414,7 @@ public class FragSideMenu extends Fragment {
             } while (c.moveToNext());
             db.close();
         }
+        c.close();
         db.close();
         return dampTestList;
     }
@@ -631,6 +635,7 @@ public class FragSideMenu extends Fragment {
         else {
             db.insert(table, null, values);
         }
+        db.close();
     }
 
     public static boolean CheckIsDataAlreadyInDBorNot(String dbTableName, String damperId, SQLiteDatabase db) {
@@ -711,6 +716,9 @@ public class FragSideMenu extends Fragment {
             }
             db.close();
         }
+        c1.close();
+        c2.close();
+        db.close();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -831,7 +839,7 @@ public class FragSideMenu extends Fragment {
             SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
             String restoredText = prefs.getString("url", "");
             String url = "";
-            if (!restoredText.contains("http://"))
+            if (!restoredText.contains("http://") && !restoredText.contains("https://"))
                 url = "http://" + restoredText;
             else
                 url = restoredText;
@@ -930,6 +938,7 @@ public class FragSideMenu extends Fragment {
                     MyAsyncTask.this.cancel(true);
                 }
             });
+            progressDialog.show();
         }
 
         @Override
@@ -939,7 +948,7 @@ public class FragSideMenu extends Fragment {
             String restoredText = prefs.getString("url", "");
             String url;
 
-            if (!restoredText.contains("http://"))
+            if (!restoredText.contains("http://") && !restoredText.contains("https://"))
                 url = "http://" + restoredText;
             else
                 url = restoredText;

@@ -125,9 +125,13 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                         }
                     }
                     Fraghome fraghome = Fraghome.this;
-                    // Records whether the site has unsynchronised local rows before the download
-                    // is offered.
+                    // Records whether the site has unsynchronised local rows; those are offered a
+                    // sync first, since the download would overwrite them.
                     fraghome.status = fraghome.ChechAvailablity(siteid);
+                    if (fraghome.status) {
+                        fraghome.AlertDilogue("The selected site has data on your device that is not yet synchronised with the online Server, and downloading would overwrite it.\nDo you wish to synchronise it first?", "CONTINUE", "CANCEL", fraghome.dpscan, "sync", siteid);
+                        return;
+                    }
                     String str = "The data for selected site is about to be downloaded on your device from an online Server.\nPlease ensure your device is connected to the Internet with decent Internet connection.\nWarning: A loss of Internet connection during data download process may result in data loss or data corruption.\nDo you wish to continue?";
                     Fraghome fraghome2 = Fraghome.this;
                     fraghome.AlertDilogue(str, "CONTINUE", "CANCEL", fraghome2.dpscan, "down", siteid);
@@ -394,6 +398,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             }
 
         }
+        db.close();
         if (Helper.pDialog != null) {
             Helper.pDialog.dismiss();
         }
@@ -634,6 +639,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             Log.d("test", "5");
             result = "0";
         }
+        cursor.close();
         dbb.close();
         return result;
     }
@@ -643,8 +649,11 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         SQLiteDatabase dbb = new DatabaseHelper(this.context).getWritableDatabase();
         Cursor cursor = dbb.rawQuery("SELECT * FROM Damper WHERE damp_site_id =? AND is_updated ='0'", new String[]{String.valueOf(siteid)});
         String sqlquery = "SELECT * FROM Damper_test INNER JOIN Damper ON Damper_test.damp_id = Damper.damp_id WHERE (Damper.damp_id IN (SELECT Damper.damp_id FROM Damper WHERE damp_site_id =?))" + " AND Damper_test.is_updated ='0'";
-        int val = dbb.rawQuery(sqlquery, new String[]{String.valueOf(siteid)}).getCount();
-        if (cursor.getCount() > 0 || val > 0) {
+        Cursor testCursor = dbb.rawQuery(sqlquery, new String[]{String.valueOf(siteid)});
+        int val = cursor.getCount() + testCursor.getCount();
+        cursor.close();
+        testCursor.close();
+        if (val > 0) {
             dbb.close();
             return true;
         }
