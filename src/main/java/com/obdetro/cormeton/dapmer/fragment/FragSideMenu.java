@@ -294,6 +294,7 @@ public class FragSideMenu extends Fragment {
     }
 
     private void SyncData() { progressDialog = new ProgressDialog(getActivity());
+        progresscount=0;
         dampList = new ArrayList<>();
         dampTestList = new ArrayList<>();
         dampList =  GetDataFromDB("all","");
@@ -312,6 +313,7 @@ public class FragSideMenu extends Fragment {
     }
 
     private void SyncDataforsite(Context context,String site) { progressDialog = new ProgressDialog(context);
+        progresscount=0;
         dampList = new ArrayList<>();
         dampTestList = new ArrayList<>();
         siteref=site;
@@ -372,6 +374,7 @@ public class FragSideMenu extends Fragment {
             } while (c.moveToNext());
             db.close();
         }
+        c.close();
         db.close();
         return dampList;
     }
@@ -412,6 +415,7 @@ public class FragSideMenu extends Fragment {
             } while (c.moveToNext());
             db.close();
         }
+        c.close();
         db.close();
         return dampTestList;
     }
@@ -632,6 +636,7 @@ public class FragSideMenu extends Fragment {
         else {
             db.insert(table, null, values);
         }
+        db.close();
     }
 
     public static boolean CheckIsDataAlreadyInDBorNot(String dbTableName, String damperId, SQLiteDatabase db) {
@@ -712,6 +717,9 @@ public class FragSideMenu extends Fragment {
             }
             db.close();
         }
+        c1.close();
+        c2.close();
+        db.close();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -832,7 +840,7 @@ public class FragSideMenu extends Fragment {
             SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
             String restoredText = prefs.getString("url", "");
             String url = "";
-            if (!restoredText.contains("http://"))
+            if (!restoredText.contains("http://") && !restoredText.contains("https://"))
                 url = "http://" + restoredText;
             else
                 url = restoredText;
@@ -931,6 +939,7 @@ public class FragSideMenu extends Fragment {
                     MyAsyncTask.this.cancel(true);
                 }
             });
+            progressDialog.show();
         }
 
         @Override
@@ -940,7 +949,7 @@ public class FragSideMenu extends Fragment {
             String restoredText = prefs.getString("url", "");
             String url;
 
-            if (!restoredText.contains("http://"))
+            if (!restoredText.contains("http://") && !restoredText.contains("https://"))
                 url = "http://" + restoredText;
             else
                 url = restoredText;
