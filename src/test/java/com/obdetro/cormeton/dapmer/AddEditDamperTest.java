@@ -55,7 +55,10 @@ public class AddEditDamperTest extends DamperJobsBase {
 				+ row.getAsString("damp_site_id") + " " + row.getAsString("damp_userid") + " " + row.getAsString("is_updated"));
 		assertTrue(row.getAsString("damp_date"), row.getAsString("damp_date").matches(today + " \\d\\d:\\d\\d"));
 		assertTrue(new File(row.getAsString("profile_image")).length() > 0);
+		assertEquals("", row.getAsString("damp_site_clientid"));
 		assertTrue(ShadowToast.showedToast("Device is not selected for Print"));
+		((EditText) main.findViewById(R.id.ETDamperId)).setText("");
+		tap(R.id.txt_save);
 		assertTrue(content(main) instanceof FragAddDamper);
 	}
 
@@ -98,6 +101,7 @@ public class AddEditDamperTest extends DamperJobsBase {
 		ContentValues row = stored("Damper", "11x190315103000").get(0);
 		assertEquals("Stair 2", row.getAsString("Damp_area"));
 		assertEquals("6 Months", row.getAsString("damp_freq"));
+		assertEquals("", row.getAsString("damp_site_clientid"));
 		assertEquals("2", row.getAsString("damp_hatch_id"));
 		assertTrue(row.getAsString("damp_date").startsWith("15/03/2019 "));
 		assertEquals("0", row.getAsString("is_updated"));
@@ -108,6 +112,7 @@ public class AddEditDamperTest extends DamperJobsBase {
 	public void bothStoredDateFormsOpenThePickerOnTheirDayAndAPickedDateIsSavedAsDdMmYyyy() {
 		insert("Damper", "damp_id", "11x1", "damp_site_id", "11", "damp_userid", "7", "damp_date", "2019-03-15 10:30");
 		insert("Damper", "damp_id", "11x2", "damp_site_id", "11", "damp_userid", "7", "damp_date", "15/03/2019 10:30");
+		insert("Damper", "damp_id", "11x3", "damp_site_id", "11", "damp_userid", "7");
 		main = startMain();
 		for (String id : new String[]{"11x1", "11x2"}) {
 			tapRow(home(main), id);
@@ -120,6 +125,9 @@ public class AddEditDamperTest extends DamperJobsBase {
 			tap(R.id.txt_save);
 			assertTrue(stored("Damper", id).get(0).getAsString("damp_date").startsWith("05/01/2020 "));
 		}
+		tapRow(home(main), "11x3");
+		tap(R.id.rl_Edit);
+		assertEquals("", text(main, R.id.ETDampDate));
 	}
 
 	@Test

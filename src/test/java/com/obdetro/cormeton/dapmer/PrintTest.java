@@ -137,6 +137,8 @@ public class PrintTest extends AppTestBase {
 
 	@Test
 	public void reprintFromViewDamperPrintsTheIdAsQrAndNeedsAPrinter() throws Exception {
+		viewAndPrint("");
+		assertEquals("Device is not selected for Print", latestToast());
 		viewAndPrint();
 		assertEquals("Device is not selected for Print", latestToast());
 
@@ -195,11 +197,15 @@ public class PrintTest extends AppTestBase {
 		main.saveMapPrintInfo(info);
 	}
 
-	/** Opens ViewDamper for a damper, as a home list row does, and taps its Print. */
 	void viewAndPrint() {
+		viewAndPrint(DAMPER);
+	}
+
+	/** Opens ViewDamper for a damper, as a home list row does, and taps its Print. */
+	void viewAndPrint(String id) {
 		Fragment view = new ViewDamper();
 		Bundle args = new Bundle();
-		args.putParcelable("model", new Gson().fromJson("{\"id\":\"" + DAMPER + "\",\"damper_date\":\"15/03/2019 10:30\"}", Damper.class));
+		args.putParcelable("model", new Gson().fromJson("{\"id\":\"" + id + "\",\"damper_date\":\"15/03/2019 10:30\"}", Damper.class));
 		view.setArguments(args);
 		main.switchContent(view, "view_damper");
 		settle(50);

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -98,6 +100,26 @@ public class TestCallTest extends DamperJobsBase {
 		settle(50);
 		assertTrue(content(main) instanceof FragDampTestDetail);
 		assertEquals("12/05/2019", text(main, R.id.txt_DampTestDate));
+	}
+
+	@Test
+	public void aCallWithoutAResetAnswerOpensAndAPhotoThatFailsToDownloadKeepsItsAddress() {
+		String missing = "http://localhost/uploads/calls/missing.png";
+		damper("D6", "7", "", "1");
+		insert("Damper_test", "damp_id", "D6", "damp_test_date", "12/05/2019", "open_image_base", missing);
+		view("D6");
+		tap(R.id.rl_prev);
+		((ListView) main.findViewById(R.id.Damper_test_list)).performItemClick(null, 0, 0);
+		settle(50);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_row4col1alter).getVisibility());
+		tap(R.id.rl_Open);
+		final ImageView full = latestDialog().findViewById(R.id.fullimage);
+		waitFor("the download's end", new Callable<Boolean>() {
+			public Boolean call() {
+				return full.getDrawable() != null;
+			}
+		});
+		assertEquals(missing, stored("Damper_test", "D6").get(0).getAsString("open_image_base"));
 	}
 
 	@Test

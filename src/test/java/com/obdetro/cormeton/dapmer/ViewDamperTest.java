@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.obdetro.cormeton.damper.R;
 import com.obdetro.cormeton.dapmer.fragment.FragTestDamper;
 import com.obdetro.cormeton.dapmer.fragment.Fraghome;
 import com.obdetro.cormeton.dapmer.fragment.ViewDamper;
+import com.obdetro.cormeton.dapmer.model.Damper;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.Callable;
 
 /** J12: a damper's screen, and the Test button's due-date rule it rests on. */
 public class ViewDamperTest extends LocalDataTestBase {
@@ -63,6 +68,40 @@ public class ViewDamperTest extends LocalDataTestBase {
 		assertEquals("The next test of this device is not due until " + date(-10, 6)
 				+ ".Do you wish to continue testing this device? ", pressTest(main, "A"));
 		assertEquals("test form", pressTest(main, "O"));
+	}
+
+	@Test
+	public void aDamperWithoutDateOrFrequencyShowsAlterRowsAndTestOpensTheForm() throws Exception {
+		returningUser();
+		damper("Z", "7", "", "1");
+		db().execSQL("UPDATE Damper SET damp_date = NULL, damp_freq = NULL WHERE damp_id = 'Z'");
+		MainActivity main = startMain();
+		tapRow(home(main), "Z");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_row2col2alter).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_row5col1alter).getVisibility());
+		main.findViewById(R.id.rl_test).performClick();
+		settle(50);
+		assertTrue(content(main) instanceof FragTestDamper);
+	}
+
+	@Test
+	public void tappingThePhotoOfADamperWithOnlyItsServerImageShowsThatImage() throws Exception {
+		returningUser();
+		MainActivity main = startMain();
+		Fragment view = new ViewDamper();
+		Bundle args = new Bundle();
+		args.putParcelable("model", new Gson().fromJson("{'id':'101x190315103000','damper_date':'15/03/2019 10:30',"
+				+ "'image':'http://localhost/uploads/dampers/101x190315103000.png'}", Damper.class));
+		view.setArguments(args);
+		main.switchContent(view, "view_damper");
+		settle(50);
+		main.findViewById(R.id.iv_profilePic).performClick();
+		final ImageView full = latestDialog().findViewById(R.id.fullimage);
+		waitFor("the server's image", new Callable<Boolean>() {
+			public Boolean call() {
+				return full.getDrawable() != null && shadowOf(full.getDrawable()).getCreatedFromResId() != R.drawable.fire_damper;
+			}
+		});
 	}
 
 	/** Opens the damper, presses Test and says what came up, then goes back home. */

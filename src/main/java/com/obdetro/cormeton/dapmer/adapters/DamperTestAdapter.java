@@ -89,7 +89,7 @@ public class DamperTestAdapter extends BaseAdapter {
         AQuery aq = new AQuery(context);
 
         // Long strings are Base64 image data, "storage" paths are local files, anything else is downloaded
-        if (!currentCall.getImage().isEmpty() && currentCall.getImage().length() > 1000) {
+        if (currentCall.getImage() != null && !currentCall.getImage().isEmpty() && currentCall.getImage().length() > 1000) {
             Bitmap bmp = Utility.decodeBase64(currentCall.getImage());
             img.setImageBitmap(bmp);
         } else {

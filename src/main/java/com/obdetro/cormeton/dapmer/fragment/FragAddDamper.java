@@ -221,6 +221,13 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen no longer needs to stay on once this view is gone.
+        Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         util = new Utility();
@@ -325,6 +332,8 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         day = DamperCalender.get(Calendar.DAY_OF_MONTH);
 
         addvalues();
+        // The stored site client id goes into damp_site_clientid on both insert and update.
+        SiteClientID = AppPreferences.getSiteClientID();
 
         if (dp == null) {
             GenrateBarcode();
@@ -353,13 +362,13 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             // A stored date containing "-" is read as year-month-day, anything else as
             // day/month/year. In both cases the text after the first space is dropped. The month
             // is reduced by one because Calendar and DatePickerDialog count months from 0, so a
-            // month field of "03" becomes 2.
-            if (DamperDate.contains("-")) {
+            // month field of "03" becomes 2. A damper without a date keeps today's.
+            if (DamperDate != null && DamperDate.contains("-")) {
                 String[] splitDate = DamperDate.split("-");
                 year = Integer.parseInt(splitDate[0]);
                 month = Integer.parseInt(splitDate[1]) - 1;
                 day = Integer.parseInt((splitDate[2].split(" "))[0]);
-            } else {
+            } else if (DamperDate != null) {
                 // This branch matches the dd/MM/yyyy text written by GenrateBarcode and
                 // DateDialog, with Helper.currentTime() appended after a space on save.
                 String[] splitDate = DamperDate.split("/");
@@ -436,7 +445,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         damperID.setText(DamperID);
         // Drops the time that InertDBdata and UpdateDBdata append to the stored date, so the field
         // shows only the date part.
-        if (dp != null)
+        if (dp != null && DamperDate != null)
             DamperDate = DamperDate.split(" ")[0];
 
         DampDate.setText(DamperDate);
@@ -631,7 +640,9 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         cursor.moveToFirst();
         // Reads the file path from the DATA column of the first row of the MediaStore query.
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -903,6 +914,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), "Device is not selected for Print",
                         Toast.LENGTH_SHORT).show();
         }
+        db.close();
     }
 
     private void UpdateDBdata() {
@@ -976,6 +988,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             db.insert("Damper", null, values);
             Toast.makeText(getActivity(), "Data Save Successfully", Toast.LENGTH_SHORT).show();
         }
+        db.close();
 
         // Pops back to back-stack entry 0, inclusive, once the row is written. The boolean result
         // is only logged.
@@ -1072,7 +1085,9 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
     private void Genrate(String barcodeText) {
         try {
             bitmap = encodeAsBitmap(barcodeText);
-            barcode_img = getBytes(bitmap);
+            // encodeAsBitmap gives null for an id it cannot encode, such as an empty one.
+            if (bitmap != null)
+                barcode_img = getBytes(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -1296,11 +1311,13 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
     }
 
     private void alertAbortOperation(final String title, final String msg) {
+        // The activity is taken now, since the fragment may be popped before the alert is built.
+        final Activity activity = getActivity();
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(title);
                 builder.setMessage(msg);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1437,8 +1454,6 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             Logger.d(TAG, "onAbortPrintOperation: errorStatus=" + errorCode
                     + ", deviceStatus=" + errorReason);
             waitDialog.dismiss();
-            // printComplete pops this fragment before the abort alert is posted.
-            printComplete();
 
             adjustButtons();
             if (timer != null) {
@@ -1458,7 +1473,9 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             result.obj = msg;
             resultHandler.sendMessage(result);
             alertAbortOperation("Print Error!", "Print device is not available");
-
+            // printComplete pops this fragment only after the abort alert has taken the activity
+            // and the progress dialog has been posted.
+            printComplete();
         }
 
         @Override
@@ -1467,8 +1484,8 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             Logger.d(TAG, "onSuspendPrintOperation: errorStatus=" + errorCode
                     + ", deviceStatus=" + errorReason);
             waitDialog.dismiss();
-            // printComplete pops this fragment before the resume question is posted.
-            printComplete();
+            // The screen stays while the job is suspended. A resumed job that completes pops it
+            // through performPrint, as an uninterrupted one does.
             if (progressDialog != null) {
                 progressDialog.setProgress(0);
                 progressDialog.dismiss();
@@ -1613,6 +1630,14 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         @Override
         public void endOfPrint() {
             Logger.d(TAG, "endOfPrint");
+            // The last page's form stream is closed here, as no later getFormDataForPage does it.
+            if (_formDataInputStream != null) {
+                try {
+                    _formDataInputStream.close();
+                } catch (IOException e) {
+                    Logger.e(TAG, e.toString(), e);
+                }
+            }
         }
 
         @Override

@@ -209,6 +209,7 @@ public class FragDampPreviousTests extends Fragment implements View.OnClickListe
                 database.close();
             }
         }
+        dampTest.close();
         database.close();
         util.pDialog.dismiss();
     }

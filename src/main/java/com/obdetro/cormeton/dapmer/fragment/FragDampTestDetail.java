@@ -116,6 +116,13 @@ public class FragDampTestDetail extends Fragment implements Serializable {
         db = dbHelper.getWritableDatabase();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen no longer needs to stay on once this view is gone.
+        Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     @SuppressLint("SetTextI18n")
     private void LoadUI(View view, CallFsd dp) {
 
@@ -208,10 +215,15 @@ public class FragDampTestDetail extends Fragment implements Serializable {
             if (dp.getDamper_reset_correctly() != null) {
                 Dampreset = dp.getDamper_reset_correctly();
             }
-            if (Dampreset.equals("1")) {
-                TxtDampReset.setText("Yes");
+            if ((Dampreset == null) || (Dampreset.equals(""))) {
+                llRow4Col1Alter.setVisibility(View.VISIBLE);
+                llRow4Col1.setVisibility(View.GONE);
             } else {
-                TxtDampReset.setText("No");
+                if (Dampreset.equals("1")) {
+                    TxtDampReset.setText("Yes");
+                } else {
+                    TxtDampReset.setText("No");
+                }
             }
 
             if (dp.getFurther_action_required() != null){
@@ -422,9 +434,10 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                     image1.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
                 } else {
                 final AQuery aQuery = new AQuery(getActivity());
-                // Runs when the download finishes. It shows the saved file and records its
-                // absolute path in Damper_test for the row with this damp_id. The column depends
-                // on imageNo: 1 is open_image_base, 2 is close_image_base, 3 is capture_Photo.
+                // Runs when the download finishes. It shows the saved file and, after a successful
+                // download, records its absolute path in Damper_test for the row with this damp_id.
+                // The column depends on imageNo: 1 is open_image_base, 2 is close_image_base, 3 is
+                // capture_Photo.
                 aQuery.download(image, file, new AjaxCallback<File>() {
 
                     @Override
@@ -435,6 +448,10 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                                 .placeholder(R.drawable.fire_damper)
                                 .resize(500, 500)
                                 .into(image1);
+                        // A failed download gives no file, so no path is stored for it.
+                        if (object == null) {
+                            return;
+                        }
                         ContentValues values = new ContentValues();
                         if(imageNo==1){
 

@@ -377,7 +377,9 @@ public class FragTestDamper extends Fragment {
         // The DATA column holds the file path. It is read from the first row, so the query must
         // return at least one row.
         int idx = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return c.getString(idx);
+        String path = c.getString(idx);
+        c.close();
+        return path;
     }
 
     @Override
@@ -504,6 +506,7 @@ public class FragTestDamper extends Fragment {
         cv.put("damp_test_date", St_DampDate);
         String whereClause = "damp_id=?";
         db.update("Damper", cv, whereClause, new String[]{DampID});
+        db.close();
         // The screen closes after every save, whether the row was inserted or updated.
         Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
     }

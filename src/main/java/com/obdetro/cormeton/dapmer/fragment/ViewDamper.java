@@ -165,6 +165,13 @@ public class ViewDamper extends Fragment implements Serializable {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen no longer needs to stay on once this view is gone.
+        Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     @SuppressLint("SetTextI18n")
     private void LoadUI(View v, final Damper dp) {
         init(v);
@@ -268,10 +275,12 @@ public class ViewDamper extends Fragment implements Serializable {
             DampDate = dp.getDamper_date();
             // Only the text before the first space is kept, so a "dd/MM/yyyy HH:mm" value shows as
             // its date part. split always returns at least one element.
-            String[] part4 = DampDate.split(" ");
-            String part41 = part4[0];
-            if(part41!=null){
-                DampDate = part41;
+            if(DampDate!=null){
+                String[] part4 = DampDate.split(" ");
+                String part41 = part4[0];
+                if(part41!=null){
+                    DampDate = part41;
+                }
             }
 
             if(DampDate!=null && !DampDate.equals("")){
@@ -356,9 +365,9 @@ public class ViewDamper extends Fragment implements Serializable {
             ivProfilePic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any non-null byte image path is preferred here, even an empty one. An empty
-                    // path then shows the placeholder in showImage.
-                    if(dp.getByteImage()!=null) {
+                    // As above, a local byte image path is preferred and the image location is
+                    // the fallback. With neither, showImage shows the placeholder.
+                    if(dp.getByteImage()!=null && !dp.getByteImage().isEmpty()) {
                         showImage(vieww,dp.getByteImage());
                     }else{
                         showImage(vieww,dp.getImage());
@@ -426,10 +435,10 @@ public class ViewDamper extends Fragment implements Serializable {
             public void onClick(View v) {
 
                 // The frequency is the leading number of the frequency text, so "6 months" gives
-                // 6. Empty or non-numeric text leaves 0, which puts the next due date on the base
-                // date itself.
+                // 6. Missing, empty or non-numeric text leaves 0, which puts the next due date on
+                // the base date itself.
                 int frequency = 0;
-                String[] part2 = Dampfreq.split (" ");
+                String[] part2 = (Dampfreq != null ? Dampfreq : "").split (" ");
                 String part21 = part2[0];
 
                 try {
@@ -450,8 +459,8 @@ public class ViewDamper extends Fragment implements Serializable {
                 long todayNowDiff = 0;
                 // The base date is the last test date, or the damper date when no test exists.
                 // monthDayDiff is the number of days from the base to base plus frequency months.
-                // todayNowDiff is the number of days from the base to today. If parsing fails,
-                // both stay 0.
+                // todayNowDiff is the number of days from the base to today. If there is no base
+                // date or parsing fails, both stay 0.
                 if (DampTestDate != null && !DampTestDate.equalsIgnoreCase("")) {
                     try {
                         Date date1 = format.parse(DampTestDate);
@@ -467,7 +476,7 @@ public class ViewDamper extends Fragment implements Serializable {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (DampDate != null) {
                     try {
                         Date date1 = format.parse(DampDate);
                         Date date2 = format.parse(currenDate);
@@ -556,8 +565,9 @@ public class ViewDamper extends Fragment implements Serializable {
             do {
                 testDate = cursorFR.getString(cursorFR.getColumnIndex("damp_test_date"));
             } while (cursorFR.moveToNext());
-            database.close();
         }
+        cursorFR.close();
+        database.close();
         return testDate;
     }
 
@@ -636,11 +646,12 @@ public class ViewDamper extends Fragment implements Serializable {
                 inflate(R.layout.image, (ViewGroup) v.findViewById(R.id.layout_root));
 
         ImageView fullImage = layout.findViewById(R.id.fullimage);
-        // Any non-empty value is loaded as a local File, resized to 500x500.
-        if(profile!=null && !profile.isEmpty()) {
+        // A local path is loaded as a File and an http location from the server as a URL, both
+        // resized to 500x500.
+        if(profile!=null && !profile.isEmpty() && !profile.contains("http")) {
             File imgFile = new  File(profile);
             Picasso.get().load(imgFile).placeholder(R.drawable.fire_damper).resize(500,500).into(fullImage);
-        }else if(profile!=null && profile.contains("damper_images")) {
+        }else if(profile!=null && profile.contains("http")) {
             Picasso.get().load(profile).placeholder(R.drawable.fire_damper) .resize(500,500).into(fullImage);
         }else{
             fullImage.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
@@ -756,7 +767,9 @@ public class ViewDamper extends Fragment implements Serializable {
 
         try {
             bitmap = encodeAsBitmap(id);
-            barcode_img = getBytes(bitmap);
+            // encodeAsBitmap gives null for an id it cannot encode, such as an empty one.
+            if (bitmap != null)
+                barcode_img = getBytes(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -1399,6 +1412,14 @@ public class ViewDamper extends Fragment implements Serializable {
         @Override
         public void endOfPrint() {
             Logger.d(TAG, "endOfPrint");
+            // The last page's form stream is closed here, as no later getFormDataForPage does it.
+            if (_formDataInputStream != null) {
+                try {
+                    _formDataInputStream.close();
+                } catch (IOException e) {
+                    Logger.e(TAG, e.toString(), e);
+                }
+            }
         }
 
         @Override
@@ -1429,7 +1450,7 @@ public class ViewDamper extends Fragment implements Serializable {
             Logger.d(TAG, "getFormDataForPage: pageIndex=" + pageIndex);
 
             // The previous page's stream is closed before a new one is opened. The returned stream
-            // stays open until the next call.
+            // stays open until the next call or endOfPrint.
             if (_formDataInputStream != null) {
                 try {
                     _formDataInputStream.close();
