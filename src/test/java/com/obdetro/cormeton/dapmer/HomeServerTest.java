@@ -130,9 +130,17 @@ public class HomeServerTest extends AppTestBase {
 		d.put("damp_id", id);
 		d.put("damp_site_id", "101");
 		d.put("Damp_area", "Riser 9");
+		d.put("damp_acess", "Ceiling hatch");
+		d.put("damp_test_date", "01/01/2020");
 		d.put("is_updated", "0");
+		ContentValues t = new ContentValues();
+		t.put("damp_id", id);
+		t.put("damp_test_date", "02/06/2024");
+		t.put("damp_acess", "1");
+		t.put("is_updated", "0");
 		SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
 		db.insert("Damper", null, d);
+		db.insert("Damper_test", null, t);
 		db.close();
 
 		main.findViewById(R.id.btn_down).performClick();
@@ -142,14 +150,20 @@ public class HomeServerTest extends AppTestBase {
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitFor("the damper synced and the list reloaded", new Callable<Boolean>() {
 			public Boolean call() {
-				return count("SELECT * FROM Damper WHERE is_updated = '0'") == 0 && list.getAdapter() != before;
+				return count("SELECT * FROM Damper WHERE is_updated = '0'") == 0
+						&& count("SELECT * FROM Damper_test WHERE is_updated = '0'") == 0 && list.getAdapter() != before;
 			}
 		});
 		int synced = 0;
 		for (Map<String, Object> s : StubServer.dampers()) {
 			synced += id.equals(s.get("barcode")) && "Riser 9".equals(s.get("area")) ? 1 : 0;
 		}
-		assertEquals(1, synced);
+		for (Map<String, Object> c : StubServer.calls()) {
+			// the call's own answers, not the damper's columns of the same names
+			synced += id.equals(c.get("dampers")) && "1".equals(c.get("damper_accessible"))
+					&& "02/06/2024".equals(c.get("date_tested")) ? 1 : 0;
+		}
+		assertEquals(2, synced);
 		main.findViewById(R.id.btn_down).performClick();
 		settle(50);
 		assertTrue(latestAlertMessage().startsWith("The data for selected site is about to be downloaded"));

@@ -386,7 +386,7 @@ public class FragSideMenu extends Fragment {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c;
         if(filter.equalsIgnoreCase("site")) {
-            c = db.rawQuery("SELECT * FROM Damper_test INNER JOIN Damper ON Damper_test.damp_id = Damper.damp_id WHERE (Damper.damp_id IN (SELECT Damper.damp_id FROM Damper WHERE damp_site_id = ?)) AND Damper_test.is_updated ='0'", new String[]{String.valueOf(siteid)});
+            c = db.rawQuery("SELECT Damper_test.* FROM Damper_test INNER JOIN Damper ON Damper_test.damp_id = Damper.damp_id WHERE (Damper.damp_id IN (SELECT Damper.damp_id FROM Damper WHERE damp_site_id = ?)) AND Damper_test.is_updated ='0'", new String[]{String.valueOf(siteid)});
         }else
             c = db.rawQuery("SELECT * FROM Damper_test WHERE is_updated ='0'", null);
 

@@ -23,20 +23,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE Damper (damp_id TEXT, damp_type_id TEXT, damp_type TEXT,"
+		// Two helpers may both find the file new, when the home list loads on its own thread.
+		db.execSQL("CREATE TABLE IF NOT EXISTS Damper (damp_id TEXT, damp_type_id TEXT, damp_type TEXT,"
 				+ " duct_shape_id TEXT, duct_shape TEXT, duct_dimen_id TEXT, duct_dimen TEXT,"
 				+ " Damp_floor_id TEXT, Damp_floor TEXT, Damp_area TEXT, damp_freq_id TEXT,"
 				+ " damp_freq TEXT, damp_acess_id TEXT, damp_acess TEXT, damp_hatch_id TEXT,"
 				+ " damp_hatch TEXT, damp_barcodepic TEXT, damp_site TEXT, damp_site_id TEXT,"
 				+ " damp_site_clientid TEXT, damp_userid TEXT, damp_date TEXT, damp_test_date TEXT,"
 				+ " damp_asset_no TEXT, damp_comment TEXT, profile_image TEXT, is_updated TEXT)");
-		db.execSQL("CREATE TABLE Damper_test (damp_id TEXT, profile_image TEXT, eng_name TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS Damper_test (damp_id TEXT, profile_image TEXT, eng_name TEXT,"
 				+ " damp_test_date TEXT, damp_acess TEXT, damp_clean TEXT, damp_operate TEXT,"
 				+ " open_image_base TEXT, close_image_base TEXT, capture_Photo TEXT,"
 				+ " dampr_reset TEXT, damp_further_action TEXT, damp_remarks TEXT, damp_remid TEXT,"
 				+ " damp_parts TEXT, damp_comp_remarks TEXT, damp_comp_call INTEGER,"
 				+ " is_updated TEXT)");
-		db.execSQL("CREATE TABLE Act_data (act_key TEXT PRIMARY KEY, json_string TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS Act_data (act_key TEXT PRIMARY KEY, json_string TEXT)");
 	}
 
 	@Override
