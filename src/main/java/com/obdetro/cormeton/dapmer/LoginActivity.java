@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onError(ServiceError error) {
-						if (!"server".equals(error.getDomain())) {
+						if (!ServiceError.DOMAIN_SERVER.equals(error.getDomain())) {
 							alertD("Please check your internet connection try again.");
 							return;
 						}

@@ -214,7 +214,7 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onError(ServiceError error) {
                         // Only an answer of the server rejects the credentials; without one, go on as offline
-                        if (!"server".equals(error.getDomain())) {
+                        if (!ServiceError.DOMAIN_SERVER.equals(error.getDomain())) {
                             startNewAct();
                             return;
                         }

@@ -5,6 +5,8 @@ package com.obdetro.cormeton.dapmer.services;
  * 
  */
 public final class ServiceError extends Error {
+	/** The domain of an error that the server itself answered in its meta. */
+	public static final String DOMAIN_SERVER = "server";
 	private int code;
 	private String domain;
 

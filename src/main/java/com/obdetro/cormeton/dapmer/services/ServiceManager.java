@@ -92,7 +92,7 @@ public abstract class ServiceManager {
 				  callbacks.onSuccess(entity);
 				  }
 				  else {
-					  String domain = "server";
+					  String domain = ServiceError.DOMAIN_SERVER;
 					  String message = metaObj.getString("message");
 					  ServiceError error = new ServiceError(statusCode, domain, message);
 					  
