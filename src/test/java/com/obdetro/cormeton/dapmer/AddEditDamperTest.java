@@ -22,7 +22,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J10 adding a damper from home, J11 editing one from its screen, and the form's id, date and dropdown rules. */
+/** Adding a damper from home, editing one from its screen, and the form's id, date and dropdown rules. */
 public class AddEditDamperTest extends DamperJobsBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** J6 and J7: the home screen's damper list, and the order and ticks it rests on. */
+/** The home screen's damper list, and the order and ticks it rests on. */
 public class HomeListTest extends LocalDataTestBase {
 
 	@Test

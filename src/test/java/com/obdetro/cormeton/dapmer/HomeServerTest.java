@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** J4, J5 and J20 against the stub server: the home screen's sites and a site's download. */
+/** Against the stub server: the home screen's sites and a site's download. */
 public class HomeServerTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import com.obdetro.cormeton.dapmer.fragment.ViewDamper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8 and J9: finding a damper by its QR code or by a keyword. */
+/** Finding a damper by its QR code or by a keyword. */
 public class ScanSearchTest extends LocalDataTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** J18, J23 and J24 against the stub server, from the side menu. */
+/** The side menu's sync and its rows that talk to the stub server. */
 public class SideMenuServerTest extends AppTestBase {
 
 	@Test

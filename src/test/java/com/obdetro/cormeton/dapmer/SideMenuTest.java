@@ -22,7 +22,7 @@ import com.obdetro.cormeton.dapmer.services.PurgeService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J17, J19, J25, J26: the side menu's rows and the back icon. */
+/** The side menu's rows and the back icon. */
 public class SideMenuTest extends LocalDataTestBase {
 
 	private static int icon(MainActivity main) {

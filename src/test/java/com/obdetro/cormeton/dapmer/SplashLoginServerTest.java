@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** J1-J3 against the stub server: first start, log in, returning start. */
+/** Against the stub server: first start, log in, returning start. */
 public class SplashLoginServerTest extends AppTestBase {
 
 	/** Permissions granted on an earlier start, so that the splash asks for none. */

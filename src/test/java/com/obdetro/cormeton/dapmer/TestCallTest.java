@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** J14 recording a test call, J15 a damper's previous calls, J16 a call's detail with its photos. */
+/** Recording a test call, a damper's previous calls, a call's detail with its photos. */
 public class TestCallTest extends DamperJobsBase {
 
 	static final String PHOTO = "http://localhost/uploads/calls/1_capture_photo_open.png";

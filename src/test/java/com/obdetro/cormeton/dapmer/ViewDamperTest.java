@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
-/** J12: a damper's screen, and the Test button's due-date rule it rests on. */
+/** A damper's screen, and the Test button's due-date rule it rests on. */
 public class ViewDamperTest extends LocalDataTestBase {
 
 	@Test
