@@ -131,7 +131,6 @@ public class ViewDamper extends Fragment implements Serializable {
         View v = inflater.inflate(R.layout.view_damper, null);
         // The screen stays on while this view is shown, through a flag on the host window.
         Objects.requireNonNull(getActivity()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Bundle args;
         // Printer info and settings come only from MainActivity. Under any other host _printerInfo
         // stays null, and printing only shows the "not selected" toast.
         if (getActivity() instanceof MainActivity) {
@@ -139,7 +138,7 @@ public class ViewDamper extends Fragment implements Serializable {
             _printerInfo = activity.loadPrintInfo();
             _printSettings = activity.loadMapPrintSet();
         }
-        args = this.getArguments();
+        Bundle args = getArguments();
         if(args!=null)
         {
             dp = args.getParcelable("model") ;
@@ -158,10 +157,10 @@ public class ViewDamper extends Fragment implements Serializable {
         super.onViewCreated(view, savedInstanceState);
 
         // Hides a soft keyboard that may still be open from the previous screen.
-        View view1 = Objects.requireNonNull(getActivity()).getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = Objects.requireNonNull(getActivity()).getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
@@ -586,13 +585,13 @@ public class ViewDamper extends Fragment implements Serializable {
     /**
      * Does nothing when detached or hosted by an activity other than MainActivity.
      */
-    private void switchFragment(Fragment fragment,String TAG) {
+    private void switchFragment(Fragment fragment,String tag) {
         if (getActivity() == null)
             return;
 
         if (getActivity() instanceof MainActivity) {
-            MainActivity ra = (MainActivity) getActivity();
-            ra.switchContent(fragment,TAG);
+            MainActivity activity = (MainActivity) getActivity();
+            activity.switchContent(fragment,tag);
         }
     }
 
@@ -643,7 +642,7 @@ public class ViewDamper extends Fragment implements Serializable {
     public void showImage(View v,  String profile) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         @SuppressLint("InflateParams") final View layout = ((LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                inflate(R.layout.image, (ViewGroup) v.findViewById(R.id.layout_root));
+                inflate(R.layout.image, v.findViewById(R.id.layout_root));
 
         ImageView fullImage = layout.findViewById(R.id.fullimage);
         // A local path is loaded as a File and an http location from the server as a URL, both
@@ -656,7 +655,7 @@ public class ViewDamper extends Fragment implements Serializable {
         }else{
             fullImage.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
         }
-        ImageButton imageButton = (ImageButton) layout.findViewById(R.id.button);
+        ImageButton imageButton = layout.findViewById(R.id.button);
         mBuilder.setView(layout);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -679,11 +678,11 @@ public class ViewDamper extends Fragment implements Serializable {
 
     @SuppressLint("SetTextI18n")
     private void Action() {
-        ActionMenu = (ImageView) Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
-        txt_title = (TextView) getActivity().findViewById(R.id.actiontitle);
-        Actionlogo = (ImageView) getActivity().findViewById(R.id.logo);
-        txt_save = (TextView) getActivity().findViewById(R.id.txt_save);
-        sch = (SearchView) getActivity().findViewById(R.id.searchView);
+        ActionMenu = Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
+        txt_title = getActivity().findViewById(R.id.actiontitle);
+        Actionlogo = getActivity().findViewById(R.id.logo);
+        txt_save = getActivity().findViewById(R.id.txt_save);
+        sch = getActivity().findViewById(R.id.searchView);
 
         ActionMenu.setImageDrawable(getResources().getDrawable(R.drawable.back));
         ActionMenu.setTag(R.drawable.back);
