@@ -184,22 +184,19 @@ public class ViewDamper extends Fragment implements Serializable {
             DampID = dp.getId();
             // Two sources hold the last test: the damp_test_date column in the local Damper table
             // and the model's last_test_date. Both are compared as dd/MM/yyyy.
-            String tt = getTestDate(DampID);
+            String localTestDate = getTestDate(DampID);
             DampTestDate  = dp.getLast_test_date();
-            String date1,date2;
             // When both dates exist and differ, the later one wins. If either fails to parse, the
             // model's value is kept.
             if (DampTestDate != null && !DampTestDate.equalsIgnoreCase("")) {
-                date1 = tt;
-                date2 = DampTestDate;
-                if (tt != null && !tt.equalsIgnoreCase("")) {
-                    if(!date1.equalsIgnoreCase(date2))
+                if (localTestDate != null && !localTestDate.equalsIgnoreCase("")) {
+                    if(!localTestDate.equalsIgnoreCase(DampTestDate))
                     {
                         try {
-                            Date testDate = format.parse(date1);
-                            Date DampterTest_last_date = format.parse(date2);
-                            if (testDate.compareTo(DampterTest_last_date) > 0) {
-                                DampTestDate = tt;
+                            Date localDate = format.parse(localTestDate);
+                            Date modelDate = format.parse(DampTestDate);
+                            if (localDate.compareTo(modelDate) > 0) {
+                                DampTestDate = localTestDate;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -210,19 +207,19 @@ public class ViewDamper extends Fragment implements Serializable {
             } else {
                 // With no model date, the database date is used as it stands, even if it is
                 // malformed. A malformed value then only fails later, when it is parsed.
-                if (tt != null && !tt.equalsIgnoreCase(""))
-                    DampTestDate = tt;
+                if (localTestDate != null && !localTestDate.equalsIgnoreCase(""))
+                    DampTestDate = localTestDate;
             }
 
             if(DampTestDate!=null && !DampTestDate.equalsIgnoreCase("") ){
                 try {
-                    Date date1s = format.parse(currenDate);
-                    Date date2s = format.parse(DampTestDate);
+                    Date today = format.parse(currenDate);
+                    Date lastTest = format.parse(DampTestDate);
                     // Days between today and the last test. Math.abs makes a future date count the
                     // same as a past one. 86,400,000 ms is one day, so 45 days is 3,888,000,000 /
                     // 86,400,000 = 45. The division truncates: a span an hour short of whole days,
                     // such as one crossing a clock change, counts one day fewer.
-                    long difference = Math.abs(date1s.getTime() - date2s.getTime());
+                    long difference = Math.abs(today.getTime() - lastTest.getTime());
                     differenceDates = difference / (24 * 60 * 60 * 1000);
                     // differenceDates is kept as a field because the Test button's click handler
                     // reads it too. Within 30 days the tick shows here, and pressing Test asks
@@ -275,10 +272,10 @@ public class ViewDamper extends Fragment implements Serializable {
             // Only the text before the first space is kept, so a "dd/MM/yyyy HH:mm" value shows as
             // its date part. split always returns at least one element.
             if(DampDate!=null){
-                String[] part4 = DampDate.split(" ");
-                String part41 = part4[0];
-                if(part41!=null){
-                    DampDate = part41;
+                String[] dateParts = DampDate.split(" ");
+                String datePart = dateParts[0];
+                if(datePart!=null){
+                    DampDate = datePart;
                 }
             }
 
@@ -437,13 +434,13 @@ public class ViewDamper extends Fragment implements Serializable {
                 // 6. Missing, empty or non-numeric text leaves 0, which puts the next due date on
                 // the base date itself.
                 int frequency = 0;
-                String[] part2 = (Dampfreq != null ? Dampfreq : "").split (" ");
-                String part21 = part2[0];
+                String[] frequencyParts = (Dampfreq != null ? Dampfreq : "").split (" ");
+                String frequencyText = frequencyParts[0];
 
                 try {
-                    if (!part21.equalsIgnoreCase("")) {
+                    if (!frequencyText.equalsIgnoreCase("")) {
 
-                        frequency = Integer.parseInt(part21);
+                        frequency = Integer.parseInt(frequencyText);
                     }
 
                 } catch (NumberFormatException e) {
@@ -462,30 +459,26 @@ public class ViewDamper extends Fragment implements Serializable {
                 // date or parsing fails, both stay 0.
                 if (DampTestDate != null && !DampTestDate.equalsIgnoreCase("")) {
                     try {
-                        Date date1 = format.parse(DampTestDate);
-                        Date date2 = format.parse(currenDate);
-                        nextMonthDate = addMonth(date1, frequency);
+                        Date baseDate = format.parse(DampTestDate);
+                        Date today = format.parse(currenDate);
+                        nextMonthDate = addMonth(baseDate, frequency);
                         nextTestDate = format.format(nextMonthDate);
-                        long monthDayDiff1 = Math.abs(date1.getTime() - nextMonthDate.getTime());
-                        monthDayDiff = monthDayDiff1 / (24 * 60 * 60 * 1000);
+                        monthDayDiff = Math.abs(baseDate.getTime() - nextMonthDate.getTime()) / (24 * 60 * 60 * 1000);
 
-                        long todayNowDiff1 = Math.abs(date1.getTime() - date2.getTime());
-                        todayNowDiff = todayNowDiff1 / (24 * 60 * 60 * 1000);
+                        todayNowDiff = Math.abs(baseDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 } else if (DampDate != null) {
                     try {
-                        Date date1 = format.parse(DampDate);
-                        Date date2 = format.parse(currenDate);
-                        nextMonthDate = addMonth(date1, frequency);
+                        Date baseDate = format.parse(DampDate);
+                        Date today = format.parse(currenDate);
+                        nextMonthDate = addMonth(baseDate, frequency);
                         nextTestDate = format.format(nextMonthDate);
-                        long monthDayDiff1 = Math.abs(date1.getTime() - nextMonthDate.getTime());
-                        monthDayDiff = monthDayDiff1 / (24 * 60 * 60 * 1000);
+                        monthDayDiff = Math.abs(baseDate.getTime() - nextMonthDate.getTime()) / (24 * 60 * 60 * 1000);
 
-                        long todayNowDiff1 = Math.abs(date1.getTime() - date2.getTime());
-                        todayNowDiff = todayNowDiff1 / (24 * 60 * 60 * 1000);
+                        todayNowDiff = Math.abs(baseDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
