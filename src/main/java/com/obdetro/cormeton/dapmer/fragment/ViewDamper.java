@@ -591,12 +591,12 @@ public class ViewDamper extends Fragment implements Serializable {
 
     /**
      * Calendar.add moves by calendar months and clamps the day to the target month's length, so
-     * the 31st plus one month lands on that month's last day. A negative i moves backwards.
+     * the 31st plus one month lands on that month's last day. A negative count moves backwards.
      */
-    public static Date addMonth(Date date, int i) {
+    public static Date addMonth(Date date, int months) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(Calendar.MONTH, i);
+        cal.add(Calendar.MONTH, months);
         return cal.getTime();
     }
 
@@ -604,9 +604,9 @@ public class ViewDamper extends Fragment implements Serializable {
      * Shows a non-cancelable confirmation. OK opens FragTestDamper with the same arguments as the
      * direct path, and Cancel only closes the dialog.
      */
-    public void AlertDilogue(String title){
+    public void AlertDilogue(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(title)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -781,13 +781,13 @@ public class ViewDamper extends Fragment implements Serializable {
      * Returns null for null contents, or when the writer rejects the contents with
      * IllegalArgumentException.
      */
-    Bitmap encodeAsBitmap(String str) throws WriterException {
+    Bitmap encodeAsBitmap(String contents) throws WriterException {
         BitMatrix result;
-        if (str == null)
+        if (contents == null)
             return null;
 
         Map<EncodeHintType, Object> hints = null;
-        String encoding = guessAppropriateEncoding(str);
+        String encoding = guessAppropriateEncoding(contents);
         if (encoding != null) {
             hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -796,7 +796,7 @@ public class ViewDamper extends Fragment implements Serializable {
         try {
             // A 600x300 area is requested. The square QR code is scaled to fit the shorter side
             // and padded with white across the wider one.
-            result = writer.encode(str, BarcodeFormat.QR_CODE, 600, 300, hints);
+            result = writer.encode(contents, BarcodeFormat.QR_CODE, 600, 300, hints);
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -812,10 +812,10 @@ public class ViewDamper extends Fragment implements Serializable {
                 pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
-        Bitmap bitmaps = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmaps.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        return bitmaps;
+        return qrBitmap;
     }
 
     /**
@@ -866,8 +866,8 @@ public class ViewDamper extends Fragment implements Serializable {
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 }
             }
-        } catch (Exception e1) {
-            Logger.w(TAG, "", e1);
+        } catch (Exception e) {
+            Logger.w(TAG, "", e);
         }
     }
 
@@ -881,7 +881,7 @@ public class ViewDamper extends Fragment implements Serializable {
 
             new AsyncTask<Object, Object, PrinterStatus>() {
                 @Override
-                protected PrinterStatus doInBackground(Object... arg0) {
+                protected PrinterStatus doInBackground(Object... params) {
 
                     lwprint.setPrinterInformation(_printerInfo);
                     // The status is kept in _lwStatus so performPrint can reuse it instead of
@@ -998,7 +998,7 @@ public class ViewDamper extends Fragment implements Serializable {
 
             new AsyncTask<Object, Object, Object>() {
                 @Override
-                protected Object doInBackground(Object... arg0) {
+                protected Object doInBackground(Object... params) {
 
                     lwprint.setPrinterInformation(_printerInfo);
 
@@ -1048,8 +1048,7 @@ public class ViewDamper extends Fragment implements Serializable {
                             if (progressDialog != null) {
                                 // Progress arrives as a fraction. It is scaled to the dialog's
                                 // 0..100 range, so 0.42 becomes 42.
-                                int _progress = (int) (progress * 100);
-                                progressDialog.setProgress(_progress);
+                                progressDialog.setProgress((int) (progress * 100));
                             }
                         }
                     });
@@ -1122,19 +1121,19 @@ public class ViewDamper extends Fragment implements Serializable {
             Logger.d(TAG, "onChangePrintOperationPhase: phase=" + phase);
             waitDialog.dismiss();
 
-            String str = "";
+            String phaseName = "";
             switch (phase) {
                 case 1:
-                    str = "PrintingPhasePrepare";
+                    phaseName = "PrintingPhasePrepare";
                     break;
                 case 2:
-                    str = "PrintingPhaseProcessing";
+                    phaseName = "PrintingPhaseProcessing";
                     break;
                 case 3:
-                    str = "PrintingPhaseWaitingForPrint";
+                    phaseName = "PrintingPhaseWaitingForPrint";
                     break;
                 case 4: {
-                    str = "PrintingPhaseComplete";
+                    phaseName = "PrintingPhaseComplete";
 
                     if (timer != null) {
                         timer.cancel();
@@ -1171,7 +1170,7 @@ public class ViewDamper extends Fragment implements Serializable {
             }
 
             final Message message = new Message();
-            message.obj = str;
+            message.obj = phaseName;
 
             resultHandler.sendMessage(message);
         }
@@ -1181,19 +1180,19 @@ public class ViewDamper extends Fragment implements Serializable {
 
             Logger.d(TAG, "onChangeTapeFeedOperationPhase: phase=" + phase);
 
-            String str = "";
+            String phaseName = "";
             switch (phase) {
                 case 1:
-                    str = "PrintingPhasePrepare";
+                    phaseName = "PrintingPhasePrepare";
                     break;
                 case 2:
-                    str = "PrintingPhaseProcessing";
+                    phaseName = "PrintingPhaseProcessing";
                     break;
                 case 3:
-                    str = "PrintingPhaseWaitingForPrint";
+                    phaseName = "PrintingPhaseWaitingForPrint";
                     break;
                 case 4: {
-                    str = "PrintingPhaseComplete";
+                    phaseName = "PrintingPhaseComplete";
                     waitDialog.dismiss();
                     adjustButtons();
 
@@ -1207,7 +1206,7 @@ public class ViewDamper extends Fragment implements Serializable {
             }
 
             final Message message = new Message();
-            message.obj = str;
+            message.obj = phaseName;
 
             resultHandler.sendMessage(message);
         }
@@ -1234,9 +1233,9 @@ public class ViewDamper extends Fragment implements Serializable {
             _processing = false;
 
             // The device status is shown in hex, so 255 appears as "ff".
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
             alertAbortOperation("Print Error!", "Print Device is not Available");
@@ -1257,15 +1256,15 @@ public class ViewDamper extends Fragment implements Serializable {
 
             runProgressDialogForPrinting();
 
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
 
             // Asks whether to resume. OK reopens progress and resumes the print; Cancel cancels
             // it.
-            alertSuspendPrintOperation("Print Error! re-print ?", str);
+            alertSuspendPrintOperation("Print Error! re-print ?", statusText);
         }
 
         @Override
@@ -1282,12 +1281,12 @@ public class ViewDamper extends Fragment implements Serializable {
             waitDialog.dismiss();
             _processing = false;
 
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
-            alertAbortOperation("Tape Feed Error!", str);
+            alertAbortOperation("Tape Feed Error!", statusText);
         }
     }
 
