@@ -131,7 +131,6 @@ public class ViewDamper extends Fragment implements Serializable {
         View v = inflater.inflate(R.layout.view_damper, null);
         // The screen stays on while this view is shown, through a flag on the host window.
         Objects.requireNonNull(getActivity()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Bundle args;
         // Printer info and settings come only from MainActivity. Under any other host _printerInfo
         // stays null, and printing only shows the "not selected" toast.
         if (getActivity() instanceof MainActivity) {
@@ -139,7 +138,7 @@ public class ViewDamper extends Fragment implements Serializable {
             _printerInfo = activity.loadPrintInfo();
             _printSettings = activity.loadMapPrintSet();
         }
-        args = this.getArguments();
+        Bundle args = getArguments();
         if(args!=null)
         {
             dp = args.getParcelable("model") ;
@@ -158,10 +157,10 @@ public class ViewDamper extends Fragment implements Serializable {
         super.onViewCreated(view, savedInstanceState);
 
         // Hides a soft keyboard that may still be open from the previous screen.
-        View view1 = Objects.requireNonNull(getActivity()).getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = Objects.requireNonNull(getActivity()).getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
@@ -185,22 +184,19 @@ public class ViewDamper extends Fragment implements Serializable {
             DampID = dp.getId();
             // Two sources hold the last test: the damp_test_date column in the local Damper table
             // and the model's last_test_date. Both are compared as dd/MM/yyyy.
-            String tt = getTestDate(DampID);
+            String localTestDate = getTestDate(DampID);
             DampTestDate  = dp.getLast_test_date();
-            String date1,date2;
             // When both dates exist and differ, the later one wins. If either fails to parse, the
             // model's value is kept.
             if (DampTestDate != null && !DampTestDate.equalsIgnoreCase("")) {
-                date1 = tt;
-                date2 = DampTestDate;
-                if (tt != null && !tt.equalsIgnoreCase("")) {
-                    if(!date1.equalsIgnoreCase(date2))
+                if (localTestDate != null && !localTestDate.equalsIgnoreCase("")) {
+                    if(!localTestDate.equalsIgnoreCase(DampTestDate))
                     {
                         try {
-                            Date testDate = format.parse(date1);
-                            Date DampterTest_last_date = format.parse(date2);
-                            if (testDate.compareTo(DampterTest_last_date) > 0) {
-                                DampTestDate = tt;
+                            Date localDate = format.parse(localTestDate);
+                            Date modelDate = format.parse(DampTestDate);
+                            if (localDate.compareTo(modelDate) > 0) {
+                                DampTestDate = localTestDate;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -211,19 +207,19 @@ public class ViewDamper extends Fragment implements Serializable {
             } else {
                 // With no model date, the database date is used as it stands, even if it is
                 // malformed. A malformed value then only fails later, when it is parsed.
-                if (tt != null && !tt.equalsIgnoreCase(""))
-                    DampTestDate = tt;
+                if (localTestDate != null && !localTestDate.equalsIgnoreCase(""))
+                    DampTestDate = localTestDate;
             }
 
             if(DampTestDate!=null && !DampTestDate.equalsIgnoreCase("") ){
                 try {
-                    Date date1s = format.parse(currenDate);
-                    Date date2s = format.parse(DampTestDate);
+                    Date today = format.parse(currenDate);
+                    Date lastTest = format.parse(DampTestDate);
                     // Days between today and the last test. Math.abs makes a future date count the
                     // same as a past one. 86,400,000 ms is one day, so 45 days is 3,888,000,000 /
                     // 86,400,000 = 45. The division truncates: a span an hour short of whole days,
                     // such as one crossing a clock change, counts one day fewer.
-                    long difference = Math.abs(date1s.getTime() - date2s.getTime());
+                    long difference = Math.abs(today.getTime() - lastTest.getTime());
                     differenceDates = difference / (24 * 60 * 60 * 1000);
                     // differenceDates is kept as a field because the Test button's click handler
                     // reads it too. Within 30 days the tick shows here, and pressing Test asks
@@ -276,10 +272,10 @@ public class ViewDamper extends Fragment implements Serializable {
             // Only the text before the first space is kept, so a "dd/MM/yyyy HH:mm" value shows as
             // its date part. split always returns at least one element.
             if(DampDate!=null){
-                String[] part4 = DampDate.split(" ");
-                String part41 = part4[0];
-                if(part41!=null){
-                    DampDate = part41;
+                String[] dateParts = DampDate.split(" ");
+                String datePart = dateParts[0];
+                if(datePart!=null){
+                    DampDate = datePart;
                 }
             }
 
@@ -438,13 +434,13 @@ public class ViewDamper extends Fragment implements Serializable {
                 // 6. Missing, empty or non-numeric text leaves 0, which puts the next due date on
                 // the base date itself.
                 int frequency = 0;
-                String[] part2 = (Dampfreq != null ? Dampfreq : "").split (" ");
-                String part21 = part2[0];
+                String[] frequencyParts = (Dampfreq != null ? Dampfreq : "").split (" ");
+                String frequencyText = frequencyParts[0];
 
                 try {
-                    if (!part21.equalsIgnoreCase("")) {
+                    if (!frequencyText.equalsIgnoreCase("")) {
 
-                        frequency = Integer.parseInt(part21);
+                        frequency = Integer.parseInt(frequencyText);
                     }
 
                 } catch (NumberFormatException e) {
@@ -463,30 +459,26 @@ public class ViewDamper extends Fragment implements Serializable {
                 // date or parsing fails, both stay 0.
                 if (DampTestDate != null && !DampTestDate.equalsIgnoreCase("")) {
                     try {
-                        Date date1 = format.parse(DampTestDate);
-                        Date date2 = format.parse(currenDate);
-                        nextMonthDate = addMonth(date1, frequency);
+                        Date baseDate = format.parse(DampTestDate);
+                        Date today = format.parse(currenDate);
+                        nextMonthDate = addMonth(baseDate, frequency);
                         nextTestDate = format.format(nextMonthDate);
-                        long monthDayDiff1 = Math.abs(date1.getTime() - nextMonthDate.getTime());
-                        monthDayDiff = monthDayDiff1 / (24 * 60 * 60 * 1000);
+                        monthDayDiff = Math.abs(baseDate.getTime() - nextMonthDate.getTime()) / (24 * 60 * 60 * 1000);
 
-                        long todayNowDiff1 = Math.abs(date1.getTime() - date2.getTime());
-                        todayNowDiff = todayNowDiff1 / (24 * 60 * 60 * 1000);
+                        todayNowDiff = Math.abs(baseDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 } else if (DampDate != null) {
                     try {
-                        Date date1 = format.parse(DampDate);
-                        Date date2 = format.parse(currenDate);
-                        nextMonthDate = addMonth(date1, frequency);
+                        Date baseDate = format.parse(DampDate);
+                        Date today = format.parse(currenDate);
+                        nextMonthDate = addMonth(baseDate, frequency);
                         nextTestDate = format.format(nextMonthDate);
-                        long monthDayDiff1 = Math.abs(date1.getTime() - nextMonthDate.getTime());
-                        monthDayDiff = monthDayDiff1 / (24 * 60 * 60 * 1000);
+                        monthDayDiff = Math.abs(baseDate.getTime() - nextMonthDate.getTime()) / (24 * 60 * 60 * 1000);
 
-                        long todayNowDiff1 = Math.abs(date1.getTime() - date2.getTime());
-                        todayNowDiff = todayNowDiff1 / (24 * 60 * 60 * 1000);
+                        todayNowDiff = Math.abs(baseDate.getTime() - today.getTime()) / (24 * 60 * 60 * 1000);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -586,25 +578,25 @@ public class ViewDamper extends Fragment implements Serializable {
     /**
      * Does nothing when detached or hosted by an activity other than MainActivity.
      */
-    private void switchFragment(Fragment fragment,String TAG) {
+    private void switchFragment(Fragment fragment,String tag) {
         if (getActivity() == null)
             return;
 
         if (getActivity() instanceof MainActivity) {
-            MainActivity ra = (MainActivity) getActivity();
-            ra.switchContent(fragment,TAG);
+            MainActivity activity = (MainActivity) getActivity();
+            activity.switchContent(fragment,tag);
         }
     }
 
 
     /**
      * Calendar.add moves by calendar months and clamps the day to the target month's length, so
-     * the 31st plus one month lands on that month's last day. A negative i moves backwards.
+     * the 31st plus one month lands on that month's last day. A negative count moves backwards.
      */
-    public static Date addMonth(Date date, int i) {
+    public static Date addMonth(Date date, int months) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(Calendar.MONTH, i);
+        cal.add(Calendar.MONTH, months);
         return cal.getTime();
     }
 
@@ -612,9 +604,9 @@ public class ViewDamper extends Fragment implements Serializable {
      * Shows a non-cancelable confirmation. OK opens FragTestDamper with the same arguments as the
      * direct path, and Cancel only closes the dialog.
      */
-    public void AlertDilogue(String title){
+    public void AlertDilogue(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(title)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -643,7 +635,7 @@ public class ViewDamper extends Fragment implements Serializable {
     public void showImage(View v,  String profile) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         @SuppressLint("InflateParams") final View layout = ((LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                inflate(R.layout.image, (ViewGroup) v.findViewById(R.id.layout_root));
+                inflate(R.layout.image, v.findViewById(R.id.layout_root));
 
         ImageView fullImage = layout.findViewById(R.id.fullimage);
         // A local path is loaded as a File and an http location from the server as a URL, both
@@ -656,7 +648,7 @@ public class ViewDamper extends Fragment implements Serializable {
         }else{
             fullImage.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
         }
-        ImageButton imageButton = (ImageButton) layout.findViewById(R.id.button);
+        ImageButton imageButton = layout.findViewById(R.id.button);
         mBuilder.setView(layout);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -679,11 +671,11 @@ public class ViewDamper extends Fragment implements Serializable {
 
     @SuppressLint("SetTextI18n")
     private void Action() {
-        ActionMenu = (ImageView) Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
-        txt_title = (TextView) getActivity().findViewById(R.id.actiontitle);
-        Actionlogo = (ImageView) getActivity().findViewById(R.id.logo);
-        txt_save = (TextView) getActivity().findViewById(R.id.txt_save);
-        sch = (SearchView) getActivity().findViewById(R.id.searchView);
+        ActionMenu = Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
+        txt_title = getActivity().findViewById(R.id.actiontitle);
+        Actionlogo = getActivity().findViewById(R.id.logo);
+        txt_save = getActivity().findViewById(R.id.txt_save);
+        sch = getActivity().findViewById(R.id.searchView);
 
         ActionMenu.setImageDrawable(getResources().getDrawable(R.drawable.back));
         ActionMenu.setTag(R.drawable.back);
@@ -789,13 +781,13 @@ public class ViewDamper extends Fragment implements Serializable {
      * Returns null for null contents, or when the writer rejects the contents with
      * IllegalArgumentException.
      */
-    Bitmap encodeAsBitmap(String str) throws WriterException {
+    Bitmap encodeAsBitmap(String contents) throws WriterException {
         BitMatrix result;
-        if (str == null)
+        if (contents == null)
             return null;
 
         Map<EncodeHintType, Object> hints = null;
-        String encoding = guessAppropriateEncoding(str);
+        String encoding = guessAppropriateEncoding(contents);
         if (encoding != null) {
             hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -804,7 +796,7 @@ public class ViewDamper extends Fragment implements Serializable {
         try {
             // A 600x300 area is requested. The square QR code is scaled to fit the shorter side
             // and padded with white across the wider one.
-            result = writer.encode(str, BarcodeFormat.QR_CODE, 600, 300, hints);
+            result = writer.encode(contents, BarcodeFormat.QR_CODE, 600, 300, hints);
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -820,10 +812,10 @@ public class ViewDamper extends Fragment implements Serializable {
                 pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
-        Bitmap bitmaps = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmaps.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-        return bitmaps;
+        return qrBitmap;
     }
 
     /**
@@ -874,8 +866,8 @@ public class ViewDamper extends Fragment implements Serializable {
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 }
             }
-        } catch (Exception e1) {
-            Logger.w(TAG, "", e1);
+        } catch (Exception e) {
+            Logger.w(TAG, "", e);
         }
     }
 
@@ -889,7 +881,7 @@ public class ViewDamper extends Fragment implements Serializable {
 
             new AsyncTask<Object, Object, PrinterStatus>() {
                 @Override
-                protected PrinterStatus doInBackground(Object... arg0) {
+                protected PrinterStatus doInBackground(Object... params) {
 
                     lwprint.setPrinterInformation(_printerInfo);
                     // The status is kept in _lwStatus so performPrint can reuse it instead of
@@ -1006,7 +998,7 @@ public class ViewDamper extends Fragment implements Serializable {
 
             new AsyncTask<Object, Object, Object>() {
                 @Override
-                protected Object doInBackground(Object... arg0) {
+                protected Object doInBackground(Object... params) {
 
                     lwprint.setPrinterInformation(_printerInfo);
 
@@ -1056,8 +1048,7 @@ public class ViewDamper extends Fragment implements Serializable {
                             if (progressDialog != null) {
                                 // Progress arrives as a fraction. It is scaled to the dialog's
                                 // 0..100 range, so 0.42 becomes 42.
-                                int _progress = (int) (progress * 100);
-                                progressDialog.setProgress(_progress);
+                                progressDialog.setProgress((int) (progress * 100));
                             }
                         }
                     });
@@ -1130,19 +1121,19 @@ public class ViewDamper extends Fragment implements Serializable {
             Logger.d(TAG, "onChangePrintOperationPhase: phase=" + phase);
             waitDialog.dismiss();
 
-            String str = "";
+            String phaseName = "";
             switch (phase) {
                 case 1:
-                    str = "PrintingPhasePrepare";
+                    phaseName = "PrintingPhasePrepare";
                     break;
                 case 2:
-                    str = "PrintingPhaseProcessing";
+                    phaseName = "PrintingPhaseProcessing";
                     break;
                 case 3:
-                    str = "PrintingPhaseWaitingForPrint";
+                    phaseName = "PrintingPhaseWaitingForPrint";
                     break;
                 case 4: {
-                    str = "PrintingPhaseComplete";
+                    phaseName = "PrintingPhaseComplete";
 
                     if (timer != null) {
                         timer.cancel();
@@ -1179,7 +1170,7 @@ public class ViewDamper extends Fragment implements Serializable {
             }
 
             final Message message = new Message();
-            message.obj = str;
+            message.obj = phaseName;
 
             resultHandler.sendMessage(message);
         }
@@ -1189,19 +1180,19 @@ public class ViewDamper extends Fragment implements Serializable {
 
             Logger.d(TAG, "onChangeTapeFeedOperationPhase: phase=" + phase);
 
-            String str = "";
+            String phaseName = "";
             switch (phase) {
                 case 1:
-                    str = "PrintingPhasePrepare";
+                    phaseName = "PrintingPhasePrepare";
                     break;
                 case 2:
-                    str = "PrintingPhaseProcessing";
+                    phaseName = "PrintingPhaseProcessing";
                     break;
                 case 3:
-                    str = "PrintingPhaseWaitingForPrint";
+                    phaseName = "PrintingPhaseWaitingForPrint";
                     break;
                 case 4: {
-                    str = "PrintingPhaseComplete";
+                    phaseName = "PrintingPhaseComplete";
                     waitDialog.dismiss();
                     adjustButtons();
 
@@ -1215,7 +1206,7 @@ public class ViewDamper extends Fragment implements Serializable {
             }
 
             final Message message = new Message();
-            message.obj = str;
+            message.obj = phaseName;
 
             resultHandler.sendMessage(message);
         }
@@ -1242,9 +1233,9 @@ public class ViewDamper extends Fragment implements Serializable {
             _processing = false;
 
             // The device status is shown in hex, so 255 appears as "ff".
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
             alertAbortOperation("Print Error!", "Print Device is not Available");
@@ -1265,15 +1256,15 @@ public class ViewDamper extends Fragment implements Serializable {
 
             runProgressDialogForPrinting();
 
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
 
             // Asks whether to resume. OK reopens progress and resumes the print; Cancel cancels
             // it.
-            alertSuspendPrintOperation("Print Error! re-print ?", str);
+            alertSuspendPrintOperation("Print Error! re-print ?", statusText);
         }
 
         @Override
@@ -1290,12 +1281,12 @@ public class ViewDamper extends Fragment implements Serializable {
             waitDialog.dismiss();
             _processing = false;
 
-            String str = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
+            String statusText = "Error Status : " + errorStatus + "\nDevice Status : " + Integer.toHexString(deviceStatus);
             final Message message = new Message();
-            message.obj = str;
+            message.obj = statusText;
 
             resultHandler.sendMessage(message);
-            alertAbortOperation("Tape Feed Error!", str);
+            alertAbortOperation("Tape Feed Error!", statusText);
         }
     }
 
