@@ -511,17 +511,17 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         Log.d("currentdate", DamperDate);
 
         SiteID = AppPreferences.getSiteID();
-        String strPosition = SiteID;
+        String siteSuffix = SiteID;
 
         // Only the last four characters of the site id are kept, so "98765" becomes "8765". Ids of
         // four characters or fewer are used whole.
-        if (strPosition.length() > 4)
-            strPosition = strPosition.substring(strPosition.length() - 4);
+        if (siteSuffix.length() > 4)
+            siteSuffix = siteSuffix.substring(siteSuffix.length() - 4);
 
         // The id is the site suffix, an "x" and the 12-digit yyMMddHHmmss stamp. Two dampers added
         // with the same suffix within the same second get the same id, and the second save then
         // updates the first row instead of inserting.
-        DamperID = strPosition + "x" + currentDateandTime;
+        DamperID = siteSuffix + "x" + currentDateandTime;
 
         SiteName = AppPreferences.getSitename();
         Log.d("damperID", DamperID);
@@ -1010,7 +1010,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
 
             new AsyncTask<Object, Object, PrinterStatus>() {
                 @Override
-                protected PrinterStatus doInBackground(Object... arg0) {
+                protected PrinterStatus doInBackground(Object... params) {
                     // The status is fetched in doInBackground, off the main thread, and cached in
                     // _lwStatus for performPrint.
                     lwprint.setPrinterInformation(_printerInfo);
@@ -1246,7 +1246,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         new AsyncTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground(Object... arg0) {
+            protected Object doInBackground(Object... params) {
 
                 lwprint.setPrinterInformation(_printerInfo);
 
