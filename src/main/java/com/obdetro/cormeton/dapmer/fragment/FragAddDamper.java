@@ -455,7 +455,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             imagePath = dp.getByteImage();
         // ArrayAdapter.getPosition returns -1 for a value not in the list, for example a stored
         // name absent from the downloaded dropdown data. Each adapter is read from the same
-        // spinner it positions, whatever its variable name.
+        // spinner it positions.
         ArrayAdapter myAdapFloor = (ArrayAdapter) SPDFloor.getAdapter();
         int iFloor = myAdapFloor.getPosition(DamperLocation);
         SPDFloor.setSelection(iFloor);
@@ -468,12 +468,12 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         int iAccess = myAdapAType.getPosition(DamperAcess);
         SPAType.setSelection(iAccess);
 
-        ArrayAdapter myAdapDDimen = (ArrayAdapter) SPductDhape.getAdapter();
-        int iDShape = myAdapDDimen.getPosition(DuctShape);
+        ArrayAdapter myAdapDShape = (ArrayAdapter) SPductDhape.getAdapter();
+        int iDShape = myAdapDShape.getPosition(DuctShape);
         SPductDhape.setSelection(iDShape);
 
-        ArrayAdapter myAdapDDShape = (ArrayAdapter) SPductDimen.getAdapter();
-        int iDDimen = myAdapDDShape.getPosition(DuctDimen);
+        ArrayAdapter myAdapDDimen = (ArrayAdapter) SPductDimen.getAdapter();
+        int iDDimen = myAdapDDimen.getPosition(DuctDimen);
         SPductDimen.setSelection(iDDimen);
 
         ArrayAdapter myAdapDType = (ArrayAdapter) SPDtype.getAdapter();
