@@ -297,9 +297,9 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
                 // Bluetooth is not enabled.
                 Intent enableBtIntent = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 0 equals REQUEST_ENABLE_BT. onActivityResult only acts on
-                // REQUEST_IMAGE_CAPTURE, so the Bluetooth result is ignored.
-                startActivityForResult(enableBtIntent, 0);
+                // onActivityResult only acts on REQUEST_IMAGE_CAPTURE, so the Bluetooth result is
+                // ignored.
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
 
         } catch (Exception e) {
