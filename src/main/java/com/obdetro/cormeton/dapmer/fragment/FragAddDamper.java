@@ -297,9 +297,9 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
                 // Bluetooth is not enabled.
                 Intent enableBtIntent = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 0 equals REQUEST_ENABLE_BT. onActivityResult only acts on
-                // REQUEST_IMAGE_CAPTURE, so the Bluetooth result is ignored.
-                startActivityForResult(enableBtIntent, 0);
+                // onActivityResult only acts on REQUEST_IMAGE_CAPTURE, so the Bluetooth result is
+                // ignored.
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
 
         } catch (Exception e) {
@@ -455,7 +455,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
             imagePath = dp.getByteImage();
         // ArrayAdapter.getPosition returns -1 for a value not in the list, for example a stored
         // name absent from the downloaded dropdown data. Each adapter is read from the same
-        // spinner it positions, whatever its variable name.
+        // spinner it positions.
         ArrayAdapter myAdapFloor = (ArrayAdapter) SPDFloor.getAdapter();
         int iFloor = myAdapFloor.getPosition(DamperLocation);
         SPDFloor.setSelection(iFloor);
@@ -468,12 +468,12 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         int iAccess = myAdapAType.getPosition(DamperAcess);
         SPAType.setSelection(iAccess);
 
-        ArrayAdapter myAdapDDimen = (ArrayAdapter) SPductDhape.getAdapter();
-        int iDShape = myAdapDDimen.getPosition(DuctShape);
+        ArrayAdapter myAdapDShape = (ArrayAdapter) SPductDhape.getAdapter();
+        int iDShape = myAdapDShape.getPosition(DuctShape);
         SPductDhape.setSelection(iDShape);
 
-        ArrayAdapter myAdapDDShape = (ArrayAdapter) SPductDimen.getAdapter();
-        int iDDimen = myAdapDDShape.getPosition(DuctDimen);
+        ArrayAdapter myAdapDDimen = (ArrayAdapter) SPductDimen.getAdapter();
+        int iDDimen = myAdapDDimen.getPosition(DuctDimen);
         SPductDimen.setSelection(iDDimen);
 
         ArrayAdapter myAdapDType = (ArrayAdapter) SPDtype.getAdapter();
@@ -511,17 +511,17 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         Log.d("currentdate", DamperDate);
 
         SiteID = AppPreferences.getSiteID();
-        String strPosition = SiteID;
+        String siteSuffix = SiteID;
 
         // Only the last four characters of the site id are kept, so "98765" becomes "8765". Ids of
         // four characters or fewer are used whole.
-        if (strPosition.length() > 4)
-            strPosition = strPosition.substring(strPosition.length() - 4);
+        if (siteSuffix.length() > 4)
+            siteSuffix = siteSuffix.substring(siteSuffix.length() - 4);
 
         // The id is the site suffix, an "x" and the 12-digit yyMMddHHmmss stamp. Two dampers added
         // with the same suffix within the same second get the same id, and the second save then
         // updates the first row instead of inserting.
-        DamperID = strPosition + "x" + currentDateandTime;
+        DamperID = siteSuffix + "x" + currentDateandTime;
 
         SiteName = AppPreferences.getSitename();
         Log.d("damperID", DamperID);
@@ -1010,7 +1010,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
 
             new AsyncTask<Object, Object, PrinterStatus>() {
                 @Override
-                protected PrinterStatus doInBackground(Object... arg0) {
+                protected PrinterStatus doInBackground(Object... params) {
                     // The status is fetched in doInBackground, off the main thread, and cached in
                     // _lwStatus for performPrint.
                     lwprint.setPrinterInformation(_printerInfo);
@@ -1246,7 +1246,7 @@ public class FragAddDamper extends Fragment implements View.OnClickListener {
         new AsyncTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground(Object... arg0) {
+            protected Object doInBackground(Object... params) {
 
                 lwprint.setPrinterInformation(_printerInfo);
 
