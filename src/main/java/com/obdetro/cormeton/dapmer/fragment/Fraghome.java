@@ -109,35 +109,32 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View arg0) {
                 // Tapping anywhere on the site row opens the spinner.
-                Fraghome.this.sp_sites.performClick();
+                sp_sites.performClick();
             }
         });
         this.Down.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Fraghome.this.sp_sites.getSelectedItem() != null) {
-                    String sitename = Fraghome.this.sp_sites.getSelectedItem().toString();
+                if (sp_sites.getSelectedItem() != null) {
+                    String sitename = sp_sites.getSelectedItem().toString();
                     String siteid = "";
                     // Same name-to-id lookup as on site selection. Here siteid stays "" when no
                     // site matches.
-                    for (int i = 0; i < Fraghome.this.array_site.size(); i++) {
-                        if (sitename.equalsIgnoreCase(Fraghome.this.array_site.get(i).getSite_Name())) {
-                            siteid = Fraghome.this.array_site.get(i).getId();
+                    for (int i = 0; i < array_site.size(); i++) {
+                        if (sitename.equalsIgnoreCase(array_site.get(i).getSite_Name())) {
+                            siteid = array_site.get(i).getId();
                         }
                     }
-                    Fraghome fraghome = Fraghome.this;
                     // Records whether the site has unsynchronised local rows; those are offered a
                     // sync first, since the download would overwrite them.
-                    fraghome.status = fraghome.ChechAvailablity(siteid);
-                    if (fraghome.status) {
-                        fraghome.AlertDilogue("The selected site has data on your device that is not yet synchronised with the online Server, and downloading would overwrite it.\nDo you wish to synchronise it first?", "CONTINUE", "CANCEL", fraghome.dpscan, "sync", siteid);
+                    status = ChechAvailablity(siteid);
+                    if (status) {
+                        AlertDilogue("The selected site has data on your device that is not yet synchronised with the online Server, and downloading would overwrite it.\nDo you wish to synchronise it first?", "CONTINUE", "CANCEL", dpscan, "sync", siteid);
                         return;
                     }
-                    String str = "The data for selected site is about to be downloaded on your device from an online Server.\nPlease ensure your device is connected to the Internet with decent Internet connection.\nWarning: A loss of Internet connection during data download process may result in data loss or data corruption.\nDo you wish to continue?";
-                    Fraghome fraghome2 = Fraghome.this;
-                    fraghome.AlertDilogue(str, "CONTINUE", "CANCEL", fraghome2.dpscan, "down", siteid);
+                    AlertDilogue("The data for selected site is about to be downloaded on your device from an online Server.\nPlease ensure your device is connected to the Internet with decent Internet connection.\nWarning: A loss of Internet connection during data download process may result in data loss or data corruption.\nDo you wish to continue?", "CONTINUE", "CANCEL", dpscan, "down", siteid);
                     return;
                 }
-                Toast.makeText(Fraghome.this.context, "No record found", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "No record found", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -190,13 +187,13 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                 // dsi is static and reset to 1 in onCreateView. The option list is therefore built
                 // only on the first click after each view creation, and the flag is shared by all
                 // instances.
-                if (Fraghome.this.dsi == 1) {
-                    Fraghome.this.dsi = 0;
-                    Fraghome.this.spDamperSwitch(true);
-                    Fraghome.this.addPopUpChitItems();
+                if (dsi == 1) {
+                    dsi = 0;
+                    spDamperSwitch(true);
+                    addPopUpChitItems();
                 }
-                Fraghome.this.spDamperSwitch(true);
-                Fraghome.this.showChitPopUp(v);
+                spDamperSwitch(true);
+                showChitPopUp(v);
             }
         });
         this.sp_sites.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -205,14 +202,14 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                 // The site id is found by a case-insensitive name match; with duplicate names the
                 // last match wins. If nothing matches, siteid keeps its previous value. The client
                 // id is cleared on every site change.
-                Fraghome.this.selected_site = parent.getItemAtPosition(position).toString();
-                AppPreferences.setSitename(Fraghome.this.selected_site);
-                for (int j = 0; j < Fraghome.this.array_site.size(); j++) {
-                    if (Fraghome.this.selected_site.equalsIgnoreCase(Fraghome.this.array_site.get(j).getSite_Name())) {
-                        Fraghome.this.siteid = Fraghome.this.array_site.get(j).getId();
+                selected_site = parent.getItemAtPosition(position).toString();
+                AppPreferences.setSitename(selected_site);
+                for (int j = 0; j < array_site.size(); j++) {
+                    if (selected_site.equalsIgnoreCase(array_site.get(j).getSite_Name())) {
+                        siteid = array_site.get(j).getId();
                     }
                 }
-                AppPreferences.setSiteID(Fraghome.this.siteid);
+                AppPreferences.setSiteID(siteid);
                 AppPreferences.setSiteClientID("");
                 Log.d("Appoint here...>>", "start execute");
                 new LoadListTask().execute(new String[0]);
@@ -224,19 +221,19 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         this.dampList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fraghome.this.TAG = "view_damper";
-                Damper damper = Fraghome.this.damperList.get(position);
+                TAG = "view_damper";
+                Damper damper = damperList.get(position);
                 // Only dampers assigned to the signed-in employee open directly. Others need
                 // confirmation, and the empty type makes AlertDilogue open ViewDamper.
                 if (ApplicationPreferences.empId.equalsIgnoreCase(damper.getAssigned_to())) {
                     Fragment fragview = new ViewDamper();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("model", damper);
-                    Fraghome.this.switchFragment(fragview, Fraghome.this.TAG);
+                    switchFragment(fragview, TAG);
                     fragview.setArguments(bundle);
                     return;
                 }
-                Fraghome.this.AlertDilogue("Device you are about to test is already assigned to another engineer. Do you wish to continue?", "YES", "NO", damper, "", "");
+                AlertDilogue("Device you are about to test is already assigned to another engineer. Do you wish to continue?", "YES", "NO", damper, "", "");
             }
         });
     }
@@ -258,7 +255,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         // Closing the popup without a pick re-enables the damper button; a pick reloads the list.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-                Fraghome.this.spDamperSwitch(false);
+                spDamperSwitch(false);
             }
         });
         final ListView listView = popupWindow.getContentView().findViewById(R.id.listAllJobs);
@@ -266,10 +263,10 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
                 try {
-                    Log.i("List View", ", " + id + ", " + Fraghome.this.array_dampOption.size());
+                    Log.i("List View", ", " + id + ", " + array_dampOption.size());
                     // The label is set before the new task is created, because the task captures
                     // the label at construction.
-                    Fraghome.this.sp_damper.setText(Fraghome.this.array_dampOption.get(arg2).name);
+                    sp_damper.setText(array_dampOption.get(arg2).name);
                     popupWindow.dismiss();
                     new LoadListTask().execute(new String[0]);
                 } catch (Exception e) {
@@ -312,35 +309,31 @@ public class Fraghome extends Fragment implements View.OnClickListener {
      * dialog.
      */
     public void AlertDilogue(String msg, String positive, String negative, final Damper dpscan, final String type, final String siteid) {
-        final String str = msg;
-        final Damper damper = dpscan;
-        String str2 = positive;
-        new AlertDialog.Builder(this.context).setMessage(str).setCancelable(false).setNegativeButton(negative, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.context).setMessage(msg).setCancelable(false).setNegativeButton(negative, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        }).setPositiveButton(str2, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (type.equalsIgnoreCase("sync")) {
                     Fragment menu = MainActivity.getMain().getSupportFragmentManager().findFragmentById(R.id.menu_frame);
                     if (menu instanceof FragSideMenu) {
-                        ((FragSideMenu) menu).SyncDialog(Fraghome.this.context, "The data stored on your device is about to be synchronised with the online Server. Please ensure your device is connected to the Internet with decent Internet connection. Warning: A loss of Internet connection during data synchronisation process may result in data loss or data corruption.Do you wish to continue?", siteid);
+                        ((FragSideMenu) menu).SyncDialog(context, "The data stored on your device is about to be synchronised with the online Server. Please ensure your device is connected to the Internet with decent Internet connection. Warning: A loss of Internet connection during data synchronisation process may result in data loss or data corruption.Do you wish to continue?", siteid);
                     }
                 } else if (type.equalsIgnoreCase("down")) {
                     // A download needs both a network and a fast connection, not just any
                     // connectivity.
-                    if (util.isNetworkAvailable(Fraghome.this.context) && AppConnectivity.isConnectedFast(Fraghome.this.context)) {
-                        Fraghome.this.util.progressbar("Getting Data", Fraghome.this.context);
-                        Fraghome.this.gd.getDamper(Fraghome.this.context, siteid);
+                    if (util.isNetworkAvailable(context) && AppConnectivity.isConnectedFast(context)) {
+                        util.progressbar("Getting Data", context);
+                        gd.getDamper(context, siteid);
                     } else {
-                        Toast.makeText(Fraghome.this.context, "Internet Connectivity Required For Downloading", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Internet Connectivity Required For Downloading", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Fraghome fraghome2 = Fraghome.this;
                     Fragment fragment = new ViewDamper();
                     Bundle args = new Bundle();
-                    args.putParcelable("model", damper);
-                    fraghome2.switchFragment(fragment, fraghome2.TAG);
+                    args.putParcelable("model", dpscan);
+                    switchFragment(fragment, TAG);
                     fragment.setArguments(args);
                 }
             }
@@ -677,11 +670,11 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadListTask extends AsyncTask<String, Void, String> {
-        String st = Fraghome.this.sp_damper.getText().toString();
+        String st = sp_damper.getText().toString();
 
         protected void onPreExecute() {
             super.onPreExecute();
-            Fraghome.this.util.progressbar("Getting Dampers", Fraghome.this.context);
+            util.progressbar("Getting Dampers", context);
         }
 
         protected String doInBackground(String... strings) {
@@ -689,9 +682,9 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             // The texts compared here must match the button label and the PopdampItems names
             // exactly. Any other text leaves the result "" and takes the no-record branch.
             if (this.st.equalsIgnoreCase("All Dampers")) {
-                text = Fraghome.this.GetDataFromDB(AppPreferences.getSiteID(), 1);
+                text = GetDataFromDB(AppPreferences.getSiteID(), 1);
             } else if (this.st.equalsIgnoreCase("My Dampers")) {
-                text = Fraghome.this.GetDataFromDB(AppPreferences.getSiteID(), 2);
+                text = GetDataFromDB(AppPreferences.getSiteID(), 2);
             }
             Log.d("test", "6");
             Log.d("testLast", text);
@@ -701,24 +694,24 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             // Closes the dialog opened in onPreExecute.
-            Fraghome.this.util.pDialog.dismiss();
+            util.pDialog.dismiss();
             Log.d("test", "7");
             try {
                 // Both branches rebuild the adapter, so an empty result clears the old rows and
                 // the empty view from onCreateView is shown.
                 if(str.equalsIgnoreCase("1")) {
-                    Fraghome.this.adapter = new DamperItemAdapter(Fraghome.this.context, Fraghome.this.damperList);
-                    Fraghome.this.dampList.setAdapter(Fraghome.this.adapter);
+                    adapter = new DamperItemAdapter(context, damperList);
+                    dampList.setAdapter(adapter);
                     // This re-enables the damper button that was disabled while the popup was
                     // open.
-                    Fraghome.this.spDamperSwitch(false);
-                    Fraghome.this.adapter.notifyDataSetChanged();
+                    spDamperSwitch(false);
+                    adapter.notifyDataSetChanged();
                 }else{
-                    Fraghome.this.adapter = new DamperItemAdapter(Fraghome.this.context, Fraghome.this.damperList);
-                    Fraghome.this.dampList.setAdapter(Fraghome.this.adapter);
-                    Toast.makeText(Fraghome.this.context, "No record found related to " + AppPreferences.getSitename(), Toast.LENGTH_LONG).show();
-                    Fraghome.this.spDamperSwitch(false);
-                    Fraghome.this.adapter.notifyDataSetChanged();
+                    adapter = new DamperItemAdapter(context, damperList);
+                    dampList.setAdapter(adapter);
+                    Toast.makeText(context, "No record found related to " + AppPreferences.getSitename(), Toast.LENGTH_LONG).show();
+                    spDamperSwitch(false);
+                    adapter.notifyDataSetChanged();
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
