@@ -9,12 +9,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +99,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         this.util = new Utility();
         this.gd = new GetData();
         // Resetting dsi makes the first tap on the damper button build its option list.
-        this.dsi = 1;
+        dsi = 1;
         this.addDamper.setOnClickListener(this);
         this.Scanner.setOnClickListener(this);
         Action();
@@ -107,7 +107,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
         this.lo_sites.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping anywhere on the site row opens the spinner.
                 sp_sites.performClick();
             }
@@ -168,18 +168,18 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("SetTextI18n")
-    private void LodUI(View arg0) {
-        this.damperList = new ArrayList();
-        this.sp_sites = arg0.findViewById(R.id.spSites);
-        this.sp_damper = (Button) arg0.findViewById(R.id.spin_main);
-        this.array_site = new ArrayList();
-        this.array_siteName = new ArrayList();
-        this.array_limit = new ArrayList();
+    private void LodUI(View root) {
+        this.damperList = new ArrayList<>();
+        this.sp_sites = root.findViewById(R.id.spSites);
+        this.sp_damper = root.findViewById(R.id.spin_main);
+        this.array_site = new ArrayList<>();
+        this.array_siteName = new ArrayList<>();
+        this.array_limit = new ArrayList<>();
         // This label is the filter LoadListTask reads. It must stay "All Dampers" for the first
         // load to list every damper of the site.
         this.sp_damper.setText("All Dampers");
         this.util.SearchListnerhome(getActivity(), this.sch, this.ActionMenu, this.Actionlogo, this.txt_save, false);
-        this.adapter_st = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.array_siteName);
+        this.adapter_st = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, this.array_siteName);
         this.adapter_st.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sp_sites.setAdapter(this.adapter_st);
         this.sp_damper.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                 AppPreferences.setSiteID(siteid);
                 AppPreferences.setSiteClientID("");
                 Log.d("Appoint here...>>", "start execute");
-                new LoadListTask().execute(new String[0]);
+                new LoadListTask().execute();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -239,7 +239,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     public void addPopUpChitItems() {
-        this.array_dampOption = new ArrayList();
+        this.array_dampOption = new ArrayList<>();
         this.array_dampOption.clear();
         // These names must equal the strings LoadListTask compares against.
         this.array_dampOption.add(new PopdampItems("All Dampers"));
@@ -247,9 +247,9 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     public void showChitPopUp(final View V) {
-        // -2 is WRAP_CONTENT for both sizes. The popup is focusable, and a non-null background
+        // The popup is focusable, and a non-null background
         // lets a touch outside dismiss it.
-        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) V.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) V.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAsDropDown(V, 0, 0);
         // Closing the popup without a pick re-enables the damper button; a pick reloads the list.
@@ -261,14 +261,14 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         final ListView listView = popupWindow.getContentView().findViewById(R.id.listAllJobs);
         listView.setAdapter(new PopUpChitAdapter(this, V.getContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Log.i("List View", ", " + id + ", " + array_dampOption.size());
                     // The label is set before the new task is created, because the task captures
                     // the label at construction.
-                    sp_damper.setText(array_dampOption.get(arg2).name);
+                    sp_damper.setText(array_dampOption.get(position).name);
                     popupWindow.dismiss();
-                    new LoadListTask().execute(new String[0]);
+                    new LoadListTask().execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -443,7 +443,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             values.put("damp_remid", csl.getRemedial_work_undertaken());
             values.put("damp_parts", csl.getParts_used());
             values.put("damp_comp_remarks", csl.getCompletion_remarks());
-            values.put("damp_comp_call", Integer.valueOf(csl.getComplete_call()));
+            values.put("damp_comp_call", csl.getComplete_call());
             values.put("is_updated", "1");
 
 
@@ -459,7 +459,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         dbb.close();
         this.util.pDialog.dismiss();
         this.gd.getDamperDropDown(getActivity(), this.util, this.app_pref);
-        new LoadListTask().execute(new String[0]);
+        new LoadListTask().execute();
     }
 
     /**
@@ -489,31 +489,30 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     public void getlisttwo() {
-        new LoadListTask().execute(new String[0]);
+        new LoadListTask().execute();
     }
 
     private void Action() {
-        this.ActionMenu = (ImageView) Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
-        this.txt_title = (TextView) getActivity().findViewById(R.id.actiontitle);
-        this.txt_save = (TextView) getActivity().findViewById(R.id.txt_save);
-        this.sch = (SearchView) getActivity().findViewById(R.id.searchView);
-        this.Actionlogo = (ImageView) getActivity().findViewById(R.id.logo);
+        this.ActionMenu = Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
+        this.txt_title = getActivity().findViewById(R.id.actiontitle);
+        this.txt_save = getActivity().findViewById(R.id.txt_save);
+        this.sch = getActivity().findViewById(R.id.searchView);
+        this.Actionlogo = getActivity().findViewById(R.id.logo);
 
         this.txt_title.setText("Northvale");
         this.Actionlogo.setVisibility(View.VISIBLE);
         // These ids belong to the platform SearchView layout and are looked up by name at run
         // time.
-        ImageView icon = ((ImageView) this.sch.findViewById(this.sch.getContext().getResources().getIdentifier("android:id/search_button", null, null)));
+        ImageView icon = this.sch.findViewById(this.sch.getContext().getResources().getIdentifier("android:id/search_button", null, null));
         int id = this.sch.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View view = this.sch.findViewById(id);
         if (view != null) {
-            // MEASURED_STATE_MASK is 0xFF000000, used here as an opaque black colour.
-            view.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            view.setBackgroundColor(Color.BLACK);
         }
         icon.setImageResource(R.drawable.search);
         this.ActionMenu.setImageDrawable(getResources().getDrawable(R.drawable.menu));
         // The tag records which drawable the menu icon currently shows.
-        this.ActionMenu.setTag(Integer.valueOf(R.drawable.menu));
+        this.ActionMenu.setTag(R.drawable.menu);
         this.txt_save.setVisibility(View.GONE);
         this.txt_title.setVisibility(View.GONE);
     }
@@ -564,7 +563,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("Recycle")
     public String GetDataFromDB(String siteid, int flag) {
-        this.damperList = new ArrayList();
+        this.damperList = new ArrayList<>();
         Log.d("test", "1");
         SQLiteDatabase dbb = new DatabaseHelper(this.context).getWritableDatabase();
         Cursor cursor = null;
