@@ -111,7 +111,7 @@ public class FragSideMenu extends Fragment {
         app = new AppPreferences(context);
         ApplicationPreferences.getPrefData(context);
         gd = new GetData();
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         menus = getResources().getStringArray(R.array.side_menu);
         SampleAdapter sampleAdapter = new SampleAdapter(context);
         for (int i = 0; i < menus.length ; i++) {
@@ -176,7 +176,7 @@ public class FragSideMenu extends Fragment {
                                 })
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences settings = getContext().getSharedPreferences(MY_URL_PREFS_NAME, 0);
+                                        SharedPreferences settings = getContext().getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor settingsEditor = settings.edit();
                                         settingsEditor.putString("email", "");
                                         settingsEditor.putString("password", "");
@@ -212,14 +212,14 @@ public class FragSideMenu extends Fragment {
         builder.setTitle("Please enter URL");
         builder.setIcon(R.drawable.ic_launcher);
         final android.app.AlertDialog alertDialog = builder.create();
-        final EditText urlEdit = (EditText) subView.findViewById(R.id.urlSpinner);
-        TextView userMessage = (TextView) subView.findViewById(R.id.userMessage);
-        Button button = (Button) subView.findViewById(R.id.urlButton);
-        Button cancelButton = (Button) subView.findViewById(R.id.cancel);
+        final EditText urlEdit = subView.findViewById(R.id.urlSpinner);
+        TextView userMessage = subView.findViewById(R.id.userMessage);
+        Button button = subView.findViewById(R.id.urlButton);
+        Button cancelButton = subView.findViewById(R.id.cancel);
 
         userMessage.setVisibility(View.GONE);
         ApplicationPreferences.getUrl(context);
-        urlEdit.setText(context.getSharedPreferences(MY_URL_PREFS_NAME, 0)
+        urlEdit.setText(context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE)
                 .getString("url", "").replace("http://", ""));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class FragSideMenu extends Fragment {
             public void onClick(View v) {
                 if (urlEdit.getText().toString().equals(ApplicationPreferences.testUrl)||urlEdit.getText().toString().equals(ApplicationPreferences.liveUrl)) {
                     Helper.ShowLongToast(context, "URL is valid please restart Application to implement new Endpoint");
-                    SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, 0);
+                    SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor settingsEditor = settings.edit();
                     settingsEditor.putString("url",urlEdit.getText().toString());
                     settingsEditor.apply();
@@ -285,8 +285,8 @@ public class FragSideMenu extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.row, null);
             }
-            ImageView icon = (ImageView) convertView.findViewById(R.id.row_icon);
-            TextView title = (TextView) convertView.findViewById(R.id.row_title);
+            ImageView icon = convertView.findViewById(R.id.row_icon);
+            TextView title = convertView.findViewById(R.id.row_title);
             icon.setImageResource(Objects.requireNonNull(getItem(position)).iconRes);
             title.setText(Objects.requireNonNull(getItem(position)).tag);
             return convertView;
@@ -837,7 +837,7 @@ public class FragSideMenu extends Fragment {
         @Override
         @SuppressLint("LongLogTag")
         public String doInBackground(String... param) {
-            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
+            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
             String restoredText = prefs.getString("url", "");
             String url = "";
             if (!restoredText.contains("http://") && !restoredText.contains("https://"))
@@ -846,7 +846,6 @@ public class FragSideMenu extends Fragment {
                 url = restoredText;
             url = url + "/apis/call_fsd";
             String id = getTestJsonArray(dampTestList);
-            String count = String.valueOf(dampTestList.size());
             List<NameValuePair> list = new ArrayList<>(2);
             list.add(new BasicNameValuePair("dataarr", id));
             list.add(new BasicNameValuePair("size", "5"));
@@ -945,7 +944,7 @@ public class FragSideMenu extends Fragment {
         @Override
         @SuppressLint("LongLogTag")
         public String doInBackground(String... params) {
-            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
+            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
             String restoredText = prefs.getString("url", "");
             String url;
 
@@ -956,7 +955,6 @@ public class FragSideMenu extends Fragment {
             url = url + "/apis/add_dampers";
 
             String id = getJsonArray(dampList);
-            String count = String.valueOf(dampList.size());
             List<NameValuePair> list = new ArrayList<>(2);
             list.add(new BasicNameValuePair("dataarr", id));
             list.add(new BasicNameValuePair("size", "5"));
