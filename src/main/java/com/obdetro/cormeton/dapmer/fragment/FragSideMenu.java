@@ -503,52 +503,52 @@ public class FragSideMenu extends Fragment {
         else
             testcount = 5;
         for (int i = 0; i < testcount; i++) {
-            JSONObject Amount;
+            JSONObject callJson;
             try {
                 CallFsd con = dampTestList.get(i);
 
-                Amount = new JSONObject();
+                callJson = new JSONObject();
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-                Amount.put("damp_id",con.getDamp_id());
+                callJson.put("damp_id",con.getDamp_id());
                 damperTestIds.add(con.getDamp_id());
                 if (con.getCapture_photo_open() != null && !con.getCapture_photo_open().isEmpty())
                 {  bitmap1 = BitmapFactory.decodeFile(con.getCapture_photo_open(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("capture_photo_open", base64String);
+                    callJson.put("capture_photo_open", base64String);
                 }
                 else
-                    Amount.put("capture_photo_open", "image");
+                    callJson.put("capture_photo_open", "image");
                 if (con.getCapture_photo_close() != null && !con.getCapture_photo_close().isEmpty())
                 {
                     bitmap1 = BitmapFactory.decodeFile(con.getCapture_photo_close(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("capture_photo_close", base64String);
+                    callJson.put("capture_photo_close", base64String);
                 }
                 else
-                    Amount.put("capture_photo_close", "image");
+                    callJson.put("capture_photo_close", "image");
                 if (con.getTest_images() != null && !con.getTest_images().isEmpty()){
                     bitmap1 = BitmapFactory.decodeFile(con.getTest_images(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("image", base64String);
+                    callJson.put("image", base64String);
                 }else {
-                    Amount.put("image", "image");
+                    callJson.put("image", "image");
                 }
 
-                Amount.put("damper_accessible", con.getDamper_accessible());
-                Amount.put("damper_cleaned", con.getDamper_cleaned());
-                Amount.put("damper_operated_correctly", con.getDamper_operated_correctly());
-                Amount.put("damper_reset_correctly", con.getDamper_reset_correctly());
-                Amount.put("further_action_required",con.getFurther_action_required());
-                Amount.put("remarks",con.getRemarks());
-                Amount.put("parts_used",con.getParts_used());
-                Amount.put("remedial_work_undertaken",con.getRemedial_work_undertaken());
-                Amount.put("completion_remarks",con.getCompletion_remarks());
-                Amount.put("date_tested", con.getDate_tested());
-                Amount.put("engineer_name", con.getEngineer_name());
-                Amount.put("engeneer_id", con.getEmp_id());
-                Amount.put("complete_call", con.getComplete_call());
-                responseliat.put(Amount);
+                callJson.put("damper_accessible", con.getDamper_accessible());
+                callJson.put("damper_cleaned", con.getDamper_cleaned());
+                callJson.put("damper_operated_correctly", con.getDamper_operated_correctly());
+                callJson.put("damper_reset_correctly", con.getDamper_reset_correctly());
+                callJson.put("further_action_required",con.getFurther_action_required());
+                callJson.put("remarks",con.getRemarks());
+                callJson.put("parts_used",con.getParts_used());
+                callJson.put("remedial_work_undertaken",con.getRemedial_work_undertaken());
+                callJson.put("completion_remarks",con.getCompletion_remarks());
+                callJson.put("date_tested", con.getDate_tested());
+                callJson.put("engineer_name", con.getEngineer_name());
+                callJson.put("engeneer_id", con.getEmp_id());
+                callJson.put("complete_call", con.getComplete_call());
+                responseliat.put(callJson);
 
             } catch (JSONException e) {
                 e.printStackTrace();
