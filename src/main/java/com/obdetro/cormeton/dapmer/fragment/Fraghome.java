@@ -246,12 +246,12 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         this.array_dampOption.add(new PopdampItems("My Dampers"));
     }
 
-    public void showChitPopUp(final View V) {
+    public void showChitPopUp(final View anchor) {
         // The popup is focusable, and a non-null background
         // lets a touch outside dismiss it.
-        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) V.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown(V, 0, 0);
+        popupWindow.showAsDropDown(anchor, 0, 0);
         // Closing the popup without a pick re-enables the damper button; a pick reloads the list.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
@@ -259,7 +259,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             }
         });
         final ListView listView = popupWindow.getContentView().findViewById(R.id.listAllJobs);
-        listView.setAdapter(new PopUpChitAdapter(this, V.getContext()));
+        listView.setAdapter(new PopUpChitAdapter(this, anchor.getContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
@@ -669,7 +669,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadListTask extends AsyncTask<String, Void, String> {
-        String st = sp_damper.getText().toString();
+        String filter = sp_damper.getText().toString();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -680,9 +680,9 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             String text = "";
             // The texts compared here must match the button label and the PopdampItems names
             // exactly. Any other text leaves the result "" and takes the no-record branch.
-            if (this.st.equalsIgnoreCase("All Dampers")) {
+            if (this.filter.equalsIgnoreCase("All Dampers")) {
                 text = GetDataFromDB(AppPreferences.getSiteID(), 1);
-            } else if (this.st.equalsIgnoreCase("My Dampers")) {
+            } else if (this.filter.equalsIgnoreCase("My Dampers")) {
                 text = GetDataFromDB(AppPreferences.getSiteID(), 2);
             }
             Log.d("test", "6");
