@@ -465,8 +465,8 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     /**
      * The first argument is the damp_id value looked up in the Damper table, not a table name.
      */
-    public static boolean CheckIsDataAlreadyInDBorNot(String TableName, SQLiteDatabase sqldb) {
-        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper WHERE damp_id =?", new String[]{String.valueOf(TableName)});
+    public static boolean CheckIsDataAlreadyInDBorNot(String damperId, SQLiteDatabase sqldb) {
+        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper WHERE damp_id =?", new String[]{String.valueOf(damperId)});
         if (cursor.getCount() <= 0) {
             cursor.close();
             return false;
@@ -478,8 +478,8 @@ public class Fraghome extends Fragment implements View.OnClickListener {
      * The first argument is a damp_id value, not a table name. The date is matched as exact text,
      * so it must use the dd/MM/yyyy form that getDamperTest stores.
      */
-    public static boolean DataAlreadyInDBorNot(String TableName, String date, SQLiteDatabase sqldb) {
-        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper_test WHERE damp_id =? AND damp_test_date =?", new String[]{String.valueOf(TableName), String.valueOf(date)});
+    public static boolean DataAlreadyInDBorNot(String damperId, String date, SQLiteDatabase sqldb) {
+        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper_test WHERE damp_id =? AND damp_test_date =?", new String[]{String.valueOf(damperId), String.valueOf(date)});
         if (cursor.getCount() <= 0) {
             cursor.close();
             return false;
