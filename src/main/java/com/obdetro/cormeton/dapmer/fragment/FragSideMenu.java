@@ -111,7 +111,7 @@ public class FragSideMenu extends Fragment {
         app = new AppPreferences(context);
         ApplicationPreferences.getPrefData(context);
         gd = new GetData();
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         menus = getResources().getStringArray(R.array.side_menu);
         SampleAdapter sampleAdapter = new SampleAdapter(context);
         for (int i = 0; i < menus.length ; i++) {
@@ -176,7 +176,7 @@ public class FragSideMenu extends Fragment {
                                 })
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences settings = getContext().getSharedPreferences(MY_URL_PREFS_NAME, 0);
+                                        SharedPreferences settings = getContext().getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor settingsEditor = settings.edit();
                                         settingsEditor.putString("email", "");
                                         settingsEditor.putString("password", "");
@@ -212,14 +212,14 @@ public class FragSideMenu extends Fragment {
         builder.setTitle("Please enter URL");
         builder.setIcon(R.drawable.ic_launcher);
         final android.app.AlertDialog alertDialog = builder.create();
-        final EditText urlEdit = (EditText) subView.findViewById(R.id.urlSpinner);
-        TextView userMessage = (TextView) subView.findViewById(R.id.userMessage);
-        Button button = (Button) subView.findViewById(R.id.urlButton);
-        Button cancelButton = (Button) subView.findViewById(R.id.cancel);
+        final EditText urlEdit = subView.findViewById(R.id.urlSpinner);
+        TextView userMessage = subView.findViewById(R.id.userMessage);
+        Button button = subView.findViewById(R.id.urlButton);
+        Button cancelButton = subView.findViewById(R.id.cancel);
 
         userMessage.setVisibility(View.GONE);
         ApplicationPreferences.getUrl(context);
-        urlEdit.setText(context.getSharedPreferences(MY_URL_PREFS_NAME, 0)
+        urlEdit.setText(context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE)
                 .getString("url", "").replace("http://", ""));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class FragSideMenu extends Fragment {
             public void onClick(View v) {
                 if (urlEdit.getText().toString().equals(ApplicationPreferences.testUrl)||urlEdit.getText().toString().equals(ApplicationPreferences.liveUrl)) {
                     Helper.ShowLongToast(context, "URL is valid please restart Application to implement new Endpoint");
-                    SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, 0);
+                    SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor settingsEditor = settings.edit();
                     settingsEditor.putString("url",urlEdit.getText().toString());
                     settingsEditor.apply();
@@ -285,8 +285,8 @@ public class FragSideMenu extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.row, null);
             }
-            ImageView icon = (ImageView) convertView.findViewById(R.id.row_icon);
-            TextView title = (TextView) convertView.findViewById(R.id.row_title);
+            ImageView icon = convertView.findViewById(R.id.row_icon);
+            TextView title = convertView.findViewById(R.id.row_title);
             icon.setImageResource(Objects.requireNonNull(getItem(position)).iconRes);
             title.setText(Objects.requireNonNull(getItem(position)).tag);
             return convertView;
@@ -503,52 +503,52 @@ public class FragSideMenu extends Fragment {
         else
             testcount = 5;
         for (int i = 0; i < testcount; i++) {
-            JSONObject Amount;
+            JSONObject callJson;
             try {
                 CallFsd con = dampTestList.get(i);
 
-                Amount = new JSONObject();
+                callJson = new JSONObject();
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-                Amount.put("damp_id",con.getDamp_id());
+                callJson.put("damp_id",con.getDamp_id());
                 damperTestIds.add(con.getDamp_id());
                 if (con.getCapture_photo_open() != null && !con.getCapture_photo_open().isEmpty())
                 {  bitmap1 = BitmapFactory.decodeFile(con.getCapture_photo_open(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("capture_photo_open", base64String);
+                    callJson.put("capture_photo_open", base64String);
                 }
                 else
-                    Amount.put("capture_photo_open", "image");
+                    callJson.put("capture_photo_open", "image");
                 if (con.getCapture_photo_close() != null && !con.getCapture_photo_close().isEmpty())
                 {
                     bitmap1 = BitmapFactory.decodeFile(con.getCapture_photo_close(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("capture_photo_close", base64String);
+                    callJson.put("capture_photo_close", base64String);
                 }
                 else
-                    Amount.put("capture_photo_close", "image");
+                    callJson.put("capture_photo_close", "image");
                 if (con.getTest_images() != null && !con.getTest_images().isEmpty()){
                     bitmap1 = BitmapFactory.decodeFile(con.getTest_images(),bmOptions);
                     String base64String = encodeToBase64(bitmap1);
-                    Amount.put("image", base64String);
+                    callJson.put("image", base64String);
                 }else {
-                    Amount.put("image", "image");
+                    callJson.put("image", "image");
                 }
 
-                Amount.put("damper_accessible", con.getDamper_accessible());
-                Amount.put("damper_cleaned", con.getDamper_cleaned());
-                Amount.put("damper_operated_correctly", con.getDamper_operated_correctly());
-                Amount.put("damper_reset_correctly", con.getDamper_reset_correctly());
-                Amount.put("further_action_required",con.getFurther_action_required());
-                Amount.put("remarks",con.getRemarks());
-                Amount.put("parts_used",con.getParts_used());
-                Amount.put("remedial_work_undertaken",con.getRemedial_work_undertaken());
-                Amount.put("completion_remarks",con.getCompletion_remarks());
-                Amount.put("date_tested", con.getDate_tested());
-                Amount.put("engineer_name", con.getEngineer_name());
-                Amount.put("engeneer_id", con.getEmp_id());
-                Amount.put("complete_call", con.getComplete_call());
-                responseliat.put(Amount);
+                callJson.put("damper_accessible", con.getDamper_accessible());
+                callJson.put("damper_cleaned", con.getDamper_cleaned());
+                callJson.put("damper_operated_correctly", con.getDamper_operated_correctly());
+                callJson.put("damper_reset_correctly", con.getDamper_reset_correctly());
+                callJson.put("further_action_required",con.getFurther_action_required());
+                callJson.put("remarks",con.getRemarks());
+                callJson.put("parts_used",con.getParts_used());
+                callJson.put("remedial_work_undertaken",con.getRemedial_work_undertaken());
+                callJson.put("completion_remarks",con.getCompletion_remarks());
+                callJson.put("date_tested", con.getDate_tested());
+                callJson.put("engineer_name", con.getEngineer_name());
+                callJson.put("engeneer_id", con.getEmp_id());
+                callJson.put("complete_call", con.getComplete_call());
+                responseliat.put(callJson);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -837,7 +837,7 @@ public class FragSideMenu extends Fragment {
         @Override
         @SuppressLint("LongLogTag")
         public String doInBackground(String... param) {
-            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
+            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
             String restoredText = prefs.getString("url", "");
             String url = "";
             if (!restoredText.contains("http://") && !restoredText.contains("https://"))
@@ -846,7 +846,6 @@ public class FragSideMenu extends Fragment {
                 url = restoredText;
             url = url + "/apis/call_fsd";
             String id = getTestJsonArray(dampTestList);
-            String count = String.valueOf(dampTestList.size());
             List<NameValuePair> list = new ArrayList<>(2);
             list.add(new BasicNameValuePair("dataarr", id));
             list.add(new BasicNameValuePair("size", "5"));
@@ -945,7 +944,7 @@ public class FragSideMenu extends Fragment {
         @Override
         @SuppressLint("LongLogTag")
         public String doInBackground(String... params) {
-            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, 0);
+            SharedPreferences prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
             String restoredText = prefs.getString("url", "");
             String url;
 
@@ -956,7 +955,6 @@ public class FragSideMenu extends Fragment {
             url = url + "/apis/add_dampers";
 
             String id = getJsonArray(dampList);
-            String count = String.valueOf(dampList.size());
             List<NameValuePair> list = new ArrayList<>(2);
             list.add(new BasicNameValuePair("dataarr", id));
             list.add(new BasicNameValuePair("size", "5"));

@@ -9,12 +9,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +99,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         this.util = new Utility();
         this.gd = new GetData();
         // Resetting dsi makes the first tap on the damper button build its option list.
-        this.dsi = 1;
+        dsi = 1;
         this.addDamper.setOnClickListener(this);
         this.Scanner.setOnClickListener(this);
         Action();
@@ -107,37 +107,34 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
         this.lo_sites.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping anywhere on the site row opens the spinner.
-                Fraghome.this.sp_sites.performClick();
+                sp_sites.performClick();
             }
         });
         this.Down.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Fraghome.this.sp_sites.getSelectedItem() != null) {
-                    String sitename = Fraghome.this.sp_sites.getSelectedItem().toString();
+                if (sp_sites.getSelectedItem() != null) {
+                    String sitename = sp_sites.getSelectedItem().toString();
                     String siteid = "";
                     // Same name-to-id lookup as on site selection. Here siteid stays "" when no
                     // site matches.
-                    for (int i = 0; i < Fraghome.this.array_site.size(); i++) {
-                        if (sitename.equalsIgnoreCase(Fraghome.this.array_site.get(i).getSite_Name())) {
-                            siteid = Fraghome.this.array_site.get(i).getId();
+                    for (int i = 0; i < array_site.size(); i++) {
+                        if (sitename.equalsIgnoreCase(array_site.get(i).getSite_Name())) {
+                            siteid = array_site.get(i).getId();
                         }
                     }
-                    Fraghome fraghome = Fraghome.this;
                     // Records whether the site has unsynchronised local rows; those are offered a
                     // sync first, since the download would overwrite them.
-                    fraghome.status = fraghome.ChechAvailablity(siteid);
-                    if (fraghome.status) {
-                        fraghome.AlertDilogue("The selected site has data on your device that is not yet synchronised with the online Server, and downloading would overwrite it.\nDo you wish to synchronise it first?", "CONTINUE", "CANCEL", fraghome.dpscan, "sync", siteid);
+                    status = ChechAvailablity(siteid);
+                    if (status) {
+                        AlertDilogue("The selected site has data on your device that is not yet synchronised with the online Server, and downloading would overwrite it.\nDo you wish to synchronise it first?", "CONTINUE", "CANCEL", dpscan, "sync", siteid);
                         return;
                     }
-                    String str = "The data for selected site is about to be downloaded on your device from an online Server.\nPlease ensure your device is connected to the Internet with decent Internet connection.\nWarning: A loss of Internet connection during data download process may result in data loss or data corruption.\nDo you wish to continue?";
-                    Fraghome fraghome2 = Fraghome.this;
-                    fraghome.AlertDilogue(str, "CONTINUE", "CANCEL", fraghome2.dpscan, "down", siteid);
+                    AlertDilogue("The data for selected site is about to be downloaded on your device from an online Server.\nPlease ensure your device is connected to the Internet with decent Internet connection.\nWarning: A loss of Internet connection during data download process may result in data loss or data corruption.\nDo you wish to continue?", "CONTINUE", "CANCEL", dpscan, "down", siteid);
                     return;
                 }
-                Toast.makeText(Fraghome.this.context, "No record found", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "No record found", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -171,18 +168,18 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("SetTextI18n")
-    private void LodUI(View arg0) {
-        this.damperList = new ArrayList();
-        this.sp_sites = arg0.findViewById(R.id.spSites);
-        this.sp_damper = (Button) arg0.findViewById(R.id.spin_main);
-        this.array_site = new ArrayList();
-        this.array_siteName = new ArrayList();
-        this.array_limit = new ArrayList();
+    private void LodUI(View root) {
+        this.damperList = new ArrayList<>();
+        this.sp_sites = root.findViewById(R.id.spSites);
+        this.sp_damper = root.findViewById(R.id.spin_main);
+        this.array_site = new ArrayList<>();
+        this.array_siteName = new ArrayList<>();
+        this.array_limit = new ArrayList<>();
         // This label is the filter LoadListTask reads. It must stay "All Dampers" for the first
         // load to list every damper of the site.
         this.sp_damper.setText("All Dampers");
         this.util.SearchListnerhome(getActivity(), this.sch, this.ActionMenu, this.Actionlogo, this.txt_save, false);
-        this.adapter_st = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.array_siteName);
+        this.adapter_st = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, this.array_siteName);
         this.adapter_st.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sp_sites.setAdapter(this.adapter_st);
         this.sp_damper.setOnClickListener(new View.OnClickListener() {
@@ -190,13 +187,13 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                 // dsi is static and reset to 1 in onCreateView. The option list is therefore built
                 // only on the first click after each view creation, and the flag is shared by all
                 // instances.
-                if (Fraghome.this.dsi == 1) {
-                    Fraghome.this.dsi = 0;
-                    Fraghome.this.spDamperSwitch(true);
-                    Fraghome.this.addPopUpChitItems();
+                if (dsi == 1) {
+                    dsi = 0;
+                    spDamperSwitch(true);
+                    addPopUpChitItems();
                 }
-                Fraghome.this.spDamperSwitch(true);
-                Fraghome.this.showChitPopUp(v);
+                spDamperSwitch(true);
+                showChitPopUp(v);
             }
         });
         this.sp_sites.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -205,17 +202,17 @@ public class Fraghome extends Fragment implements View.OnClickListener {
                 // The site id is found by a case-insensitive name match; with duplicate names the
                 // last match wins. If nothing matches, siteid keeps its previous value. The client
                 // id is cleared on every site change.
-                Fraghome.this.selected_site = parent.getItemAtPosition(position).toString();
-                AppPreferences.setSitename(Fraghome.this.selected_site);
-                for (int j = 0; j < Fraghome.this.array_site.size(); j++) {
-                    if (Fraghome.this.selected_site.equalsIgnoreCase(Fraghome.this.array_site.get(j).getSite_Name())) {
-                        Fraghome.this.siteid = Fraghome.this.array_site.get(j).getId();
+                selected_site = parent.getItemAtPosition(position).toString();
+                AppPreferences.setSitename(selected_site);
+                for (int j = 0; j < array_site.size(); j++) {
+                    if (selected_site.equalsIgnoreCase(array_site.get(j).getSite_Name())) {
+                        siteid = array_site.get(j).getId();
                     }
                 }
-                AppPreferences.setSiteID(Fraghome.this.siteid);
+                AppPreferences.setSiteID(siteid);
                 AppPreferences.setSiteClientID("");
                 Log.d("Appoint here...>>", "start execute");
-                new LoadListTask().execute(new String[0]);
+                new LoadListTask().execute();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -224,54 +221,54 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         this.dampList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fraghome.this.TAG = "view_damper";
-                Damper damper = Fraghome.this.damperList.get(position);
+                TAG = "view_damper";
+                Damper damper = damperList.get(position);
                 // Only dampers assigned to the signed-in employee open directly. Others need
                 // confirmation, and the empty type makes AlertDilogue open ViewDamper.
                 if (ApplicationPreferences.empId.equalsIgnoreCase(damper.getAssigned_to())) {
                     Fragment fragview = new ViewDamper();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("model", damper);
-                    Fraghome.this.switchFragment(fragview, Fraghome.this.TAG);
+                    switchFragment(fragview, TAG);
                     fragview.setArguments(bundle);
                     return;
                 }
-                Fraghome.this.AlertDilogue("Device you are about to test is already assigned to another engineer. Do you wish to continue?", "YES", "NO", damper, "", "");
+                AlertDilogue("Device you are about to test is already assigned to another engineer. Do you wish to continue?", "YES", "NO", damper, "", "");
             }
         });
     }
 
     public void addPopUpChitItems() {
-        this.array_dampOption = new ArrayList();
+        this.array_dampOption = new ArrayList<>();
         this.array_dampOption.clear();
         // These names must equal the strings LoadListTask compares against.
         this.array_dampOption.add(new PopdampItems("All Dampers"));
         this.array_dampOption.add(new PopdampItems("My Dampers"));
     }
 
-    public void showChitPopUp(final View V) {
-        // -2 is WRAP_CONTENT for both sizes. The popup is focusable, and a non-null background
+    public void showChitPopUp(final View anchor) {
+        // The popup is focusable, and a non-null background
         // lets a touch outside dismiss it.
-        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) V.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown(V, 0, 0);
+        popupWindow.showAsDropDown(anchor, 0, 0);
         // Closing the popup without a pick re-enables the damper button; a pick reloads the list.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-                Fraghome.this.spDamperSwitch(false);
+                spDamperSwitch(false);
             }
         });
         final ListView listView = popupWindow.getContentView().findViewById(R.id.listAllJobs);
-        listView.setAdapter(new PopUpChitAdapter(this, V.getContext()));
+        listView.setAdapter(new PopUpChitAdapter(this, anchor.getContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Log.i("List View", ", " + id + ", " + Fraghome.this.array_dampOption.size());
+                    Log.i("List View", ", " + id + ", " + array_dampOption.size());
                     // The label is set before the new task is created, because the task captures
                     // the label at construction.
-                    Fraghome.this.sp_damper.setText(Fraghome.this.array_dampOption.get(arg2).name);
+                    sp_damper.setText(array_dampOption.get(position).name);
                     popupWindow.dismiss();
-                    new LoadListTask().execute(new String[0]);
+                    new LoadListTask().execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -312,35 +309,31 @@ public class Fraghome extends Fragment implements View.OnClickListener {
      * dialog.
      */
     public void AlertDilogue(String msg, String positive, String negative, final Damper dpscan, final String type, final String siteid) {
-        final String str = msg;
-        final Damper damper = dpscan;
-        String str2 = positive;
-        new AlertDialog.Builder(this.context).setMessage(str).setCancelable(false).setNegativeButton(negative, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.context).setMessage(msg).setCancelable(false).setNegativeButton(negative, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        }).setPositiveButton(str2, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (type.equalsIgnoreCase("sync")) {
                     Fragment menu = MainActivity.getMain().getSupportFragmentManager().findFragmentById(R.id.menu_frame);
                     if (menu instanceof FragSideMenu) {
-                        ((FragSideMenu) menu).SyncDialog(Fraghome.this.context, "The data stored on your device is about to be synchronised with the online Server. Please ensure your device is connected to the Internet with decent Internet connection. Warning: A loss of Internet connection during data synchronisation process may result in data loss or data corruption.Do you wish to continue?", siteid);
+                        ((FragSideMenu) menu).SyncDialog(context, "The data stored on your device is about to be synchronised with the online Server. Please ensure your device is connected to the Internet with decent Internet connection. Warning: A loss of Internet connection during data synchronisation process may result in data loss or data corruption.Do you wish to continue?", siteid);
                     }
                 } else if (type.equalsIgnoreCase("down")) {
                     // A download needs both a network and a fast connection, not just any
                     // connectivity.
-                    if (util.isNetworkAvailable(Fraghome.this.context) && AppConnectivity.isConnectedFast(Fraghome.this.context)) {
-                        Fraghome.this.util.progressbar("Getting Data", Fraghome.this.context);
-                        Fraghome.this.gd.getDamper(Fraghome.this.context, siteid);
+                    if (util.isNetworkAvailable(context) && AppConnectivity.isConnectedFast(context)) {
+                        util.progressbar("Getting Data", context);
+                        gd.getDamper(context, siteid);
                     } else {
-                        Toast.makeText(Fraghome.this.context, "Internet Connectivity Required For Downloading", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Internet Connectivity Required For Downloading", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Fraghome fraghome2 = Fraghome.this;
                     Fragment fragment = new ViewDamper();
                     Bundle args = new Bundle();
-                    args.putParcelable("model", damper);
-                    fraghome2.switchFragment(fragment, fraghome2.TAG);
+                    args.putParcelable("model", dpscan);
+                    switchFragment(fragment, TAG);
                     fragment.setArguments(args);
                 }
             }
@@ -450,7 +443,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
             values.put("damp_remid", csl.getRemedial_work_undertaken());
             values.put("damp_parts", csl.getParts_used());
             values.put("damp_comp_remarks", csl.getCompletion_remarks());
-            values.put("damp_comp_call", Integer.valueOf(csl.getComplete_call()));
+            values.put("damp_comp_call", csl.getComplete_call());
             values.put("is_updated", "1");
 
 
@@ -466,14 +459,14 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         dbb.close();
         this.util.pDialog.dismiss();
         this.gd.getDamperDropDown(getActivity(), this.util, this.app_pref);
-        new LoadListTask().execute(new String[0]);
+        new LoadListTask().execute();
     }
 
     /**
      * The first argument is the damp_id value looked up in the Damper table, not a table name.
      */
-    public static boolean CheckIsDataAlreadyInDBorNot(String TableName, SQLiteDatabase sqldb) {
-        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper WHERE damp_id =?", new String[]{String.valueOf(TableName)});
+    public static boolean CheckIsDataAlreadyInDBorNot(String damperId, SQLiteDatabase sqldb) {
+        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper WHERE damp_id =?", new String[]{String.valueOf(damperId)});
         if (cursor.getCount() <= 0) {
             cursor.close();
             return false;
@@ -485,8 +478,8 @@ public class Fraghome extends Fragment implements View.OnClickListener {
      * The first argument is a damp_id value, not a table name. The date is matched as exact text,
      * so it must use the dd/MM/yyyy form that getDamperTest stores.
      */
-    public static boolean DataAlreadyInDBorNot(String TableName, String date, SQLiteDatabase sqldb) {
-        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper_test WHERE damp_id =? AND damp_test_date =?", new String[]{String.valueOf(TableName), String.valueOf(date)});
+    public static boolean DataAlreadyInDBorNot(String damperId, String date, SQLiteDatabase sqldb) {
+        Cursor cursor = sqldb.rawQuery("SELECT * FROM Damper_test WHERE damp_id =? AND damp_test_date =?", new String[]{String.valueOf(damperId), String.valueOf(date)});
         if (cursor.getCount() <= 0) {
             cursor.close();
             return false;
@@ -496,31 +489,30 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     public void getlisttwo() {
-        new LoadListTask().execute(new String[0]);
+        new LoadListTask().execute();
     }
 
     private void Action() {
-        this.ActionMenu = (ImageView) Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
-        this.txt_title = (TextView) getActivity().findViewById(R.id.actiontitle);
-        this.txt_save = (TextView) getActivity().findViewById(R.id.txt_save);
-        this.sch = (SearchView) getActivity().findViewById(R.id.searchView);
-        this.Actionlogo = (ImageView) getActivity().findViewById(R.id.logo);
+        this.ActionMenu = Objects.requireNonNull(getActivity()).findViewById(R.id.side_Menu);
+        this.txt_title = getActivity().findViewById(R.id.actiontitle);
+        this.txt_save = getActivity().findViewById(R.id.txt_save);
+        this.sch = getActivity().findViewById(R.id.searchView);
+        this.Actionlogo = getActivity().findViewById(R.id.logo);
 
         this.txt_title.setText("Northvale");
         this.Actionlogo.setVisibility(View.VISIBLE);
         // These ids belong to the platform SearchView layout and are looked up by name at run
         // time.
-        ImageView icon = ((ImageView) this.sch.findViewById(this.sch.getContext().getResources().getIdentifier("android:id/search_button", null, null)));
+        ImageView icon = this.sch.findViewById(this.sch.getContext().getResources().getIdentifier("android:id/search_button", null, null));
         int id = this.sch.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View view = this.sch.findViewById(id);
         if (view != null) {
-            // MEASURED_STATE_MASK is 0xFF000000, used here as an opaque black colour.
-            view.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            view.setBackgroundColor(Color.BLACK);
         }
         icon.setImageResource(R.drawable.search);
         this.ActionMenu.setImageDrawable(getResources().getDrawable(R.drawable.menu));
         // The tag records which drawable the menu icon currently shows.
-        this.ActionMenu.setTag(Integer.valueOf(R.drawable.menu));
+        this.ActionMenu.setTag(R.drawable.menu);
         this.txt_save.setVisibility(View.GONE);
         this.txt_title.setVisibility(View.GONE);
     }
@@ -571,7 +563,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("Recycle")
     public String GetDataFromDB(String siteid, int flag) {
-        this.damperList = new ArrayList();
+        this.damperList = new ArrayList<>();
         Log.d("test", "1");
         SQLiteDatabase dbb = new DatabaseHelper(this.context).getWritableDatabase();
         Cursor cursor = null;
@@ -677,21 +669,21 @@ public class Fraghome extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadListTask extends AsyncTask<String, Void, String> {
-        String st = Fraghome.this.sp_damper.getText().toString();
+        String filter = sp_damper.getText().toString();
 
         protected void onPreExecute() {
             super.onPreExecute();
-            Fraghome.this.util.progressbar("Getting Dampers", Fraghome.this.context);
+            util.progressbar("Getting Dampers", context);
         }
 
         protected String doInBackground(String... strings) {
             String text = "";
             // The texts compared here must match the button label and the PopdampItems names
             // exactly. Any other text leaves the result "" and takes the no-record branch.
-            if (this.st.equalsIgnoreCase("All Dampers")) {
-                text = Fraghome.this.GetDataFromDB(AppPreferences.getSiteID(), 1);
-            } else if (this.st.equalsIgnoreCase("My Dampers")) {
-                text = Fraghome.this.GetDataFromDB(AppPreferences.getSiteID(), 2);
+            if (this.filter.equalsIgnoreCase("All Dampers")) {
+                text = GetDataFromDB(AppPreferences.getSiteID(), 1);
+            } else if (this.filter.equalsIgnoreCase("My Dampers")) {
+                text = GetDataFromDB(AppPreferences.getSiteID(), 2);
             }
             Log.d("test", "6");
             Log.d("testLast", text);
@@ -701,24 +693,24 @@ public class Fraghome extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             // Closes the dialog opened in onPreExecute.
-            Fraghome.this.util.pDialog.dismiss();
+            util.pDialog.dismiss();
             Log.d("test", "7");
             try {
                 // Both branches rebuild the adapter, so an empty result clears the old rows and
                 // the empty view from onCreateView is shown.
                 if(str.equalsIgnoreCase("1")) {
-                    Fraghome.this.adapter = new DamperItemAdapter(Fraghome.this.context, Fraghome.this.damperList);
-                    Fraghome.this.dampList.setAdapter(Fraghome.this.adapter);
+                    adapter = new DamperItemAdapter(context, damperList);
+                    dampList.setAdapter(adapter);
                     // This re-enables the damper button that was disabled while the popup was
                     // open.
-                    Fraghome.this.spDamperSwitch(false);
-                    Fraghome.this.adapter.notifyDataSetChanged();
+                    spDamperSwitch(false);
+                    adapter.notifyDataSetChanged();
                 }else{
-                    Fraghome.this.adapter = new DamperItemAdapter(Fraghome.this.context, Fraghome.this.damperList);
-                    Fraghome.this.dampList.setAdapter(Fraghome.this.adapter);
-                    Toast.makeText(Fraghome.this.context, "No record found related to " + AppPreferences.getSitename(), Toast.LENGTH_LONG).show();
-                    Fraghome.this.spDamperSwitch(false);
-                    Fraghome.this.adapter.notifyDataSetChanged();
+                    adapter = new DamperItemAdapter(context, damperList);
+                    dampList.setAdapter(adapter);
+                    Toast.makeText(context, "No record found related to " + AppPreferences.getSitename(), Toast.LENGTH_LONG).show();
+                    spDamperSwitch(false);
+                    adapter.notifyDataSetChanged();
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
