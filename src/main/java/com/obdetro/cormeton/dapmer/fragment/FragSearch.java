@@ -57,7 +57,7 @@ public class FragSearch extends Fragment implements View.OnClickListener,Parcela
         if(baundle != null){
             SearchKey = baundle.getString("key");
         }
-        search_list=(ListView)myFragmentView.findViewById(R.id.Damper_search_list);
+        search_list=myFragmentView.findViewById(R.id.Damper_search_list);
         app_pref = new AppPreferences(getActivity());
         util = new Utility();
         dampSearchList=new ArrayList<>();
@@ -155,8 +155,8 @@ public class FragSearch extends Fragment implements View.OnClickListener,Parcela
         util.pDialog.dismiss();
         // Cleared first so that repeated searches do not pile up duplicate rows.
         dampSearchList.clear();
-        DatabaseHelper helper1 = new DatabaseHelper(getActivity());
-        SQLiteDatabase db1 = helper1.getWritableDatabase();
+        DatabaseHelper helper = new DatabaseHelper(getActivity());
+        SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c;
 
         // prefix match of the keyword against every searchable column
@@ -174,7 +174,7 @@ public class FragSearch extends Fragment implements View.OnClickListener,Parcela
                 + " OR " + "damp_freq" + " LIKE ?"
                 + " OR " + "damp_acess" + " LIKE ?";
         // One pattern for each of the eleven LIKE placeholders; the two counts must stay equal.
-        c = db1.rawQuery(Query, new String[]{pattern, pattern, pattern, pattern, pattern, pattern,
+        c = db.rawQuery(Query, new String[]{pattern, pattern, pattern, pattern, pattern, pattern,
                 pattern, pattern, pattern, pattern, pattern});
 
         if (c.getCount() > 0) {
@@ -214,14 +214,14 @@ public class FragSearch extends Fragment implements View.OnClickListener,Parcela
                     model.setLast_test_date(c.getString(c.getColumnIndex("damp_test_date")));
                     dampSearchList.add(model);
                 } while (c.moveToNext());
-                db1.close();
+                db.close();
             }
         }else {
             Toast.makeText(getActivity(),"No record found related to this keyword",Toast.LENGTH_LONG).show();
         }
 
         c.close();
-        db1.close();
+        db.close();
 
         Log.d("Appoint here...>>", "end of db");
 
