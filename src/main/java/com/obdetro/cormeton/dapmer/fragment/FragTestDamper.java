@@ -167,7 +167,7 @@ public class FragTestDamper extends Fragment {
         SPDamperRemidial = rootview.findViewById(R.id.SPRemid);
         TVDampUsedPart = rootview.findViewById(R.id.ETparts);
         EDCOmpRemrks = rootview.findViewById(R.id.ETAcompletion);
-        CkCompCall = (CheckBox) rootview.findViewById(R.id.chkComCall);
+        CkCompCall = rootview.findViewById(R.id.chkComCall);
         DamperCalender = Calendar.getInstance();
         year = DamperCalender.get(Calendar.YEAR);
         month = DamperCalender.get(Calendar.MONTH);
@@ -287,9 +287,9 @@ public class FragTestDamper extends Fragment {
         // Holds indices into arr_Partname. It starts empty each time the dialog opens, and no
         // items are pre-checked, so a new choice replaces the earlier one on OK.
         final ArrayList seletedItems = new ArrayList();
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(getActivity());
-        alertDialog2.setTitle("Select Used Part");
-         alertDialog2.setMultiChoiceItems(arr_Partname.toArray(new CharSequence[0]), null,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Select Used Part");
+         builder.setMultiChoiceItems(arr_Partname.toArray(new CharSequence[0]), null,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int indexSelected, boolean isChecked) {
@@ -309,25 +309,25 @@ public class FragTestDamper extends Fragment {
                 St_DampPartID="";
                 partUsedID.clear();
                 for (int inc = 0; inc < seletedItems.size(); inc++) {
-                    int search = (int) seletedItems.get(inc);
+                    int partIndex = (int) seletedItems.get(inc);
                     // Part names are joined with a leading comma, which is then stripped. Checking
                     // index 1 and then index 0 gives ",Test,Fusible Link (FSD)", shown as
                     // "Test,Fusible Link (FSD)", in click order.
-                    St_DampPart = St_DampPart + "," + arr_Partname.get(search);
+                    St_DampPart = St_DampPart + "," + arr_Partname.get(partIndex);
                 }
                 // With nothing checked the string is empty and the field is cleared.
-                String str; if (!St_DampPart.equalsIgnoreCase("") && St_DampPart!= null) {
-                    str=St_DampPart.substring(1);
+                String partsText; if (!St_DampPart.equalsIgnoreCase("") && St_DampPart!= null) {
+                    partsText=St_DampPart.substring(1);
                 }else {
-                    str="";
+                    partsText="";
                 }
-                TVDampUsedPart.setText(str);
+                TVDampUsedPart.setText(partsText);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alert = alertDialog2.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -365,8 +365,7 @@ public class FragTestDamper extends Fragment {
         // insertImage stores the bitmap in MediaStore and returns its content URI as a string.
         // That URI is then resolved to a file path below.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), photo, "Title", null);
-        Uri x1 = Uri.parse(path);
-        return x1;
+        return Uri.parse(path);
     }
 
     //Path Method
