@@ -384,28 +384,28 @@ public class FragDampTestDetail extends Fragment implements Serializable {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.image, (ViewGroup) v.findViewById(R.id.layout_root));
-        final ImageView image1 = layout.findViewById(R.id.fullimage);
+        View layout = inflater.inflate(R.layout.image, v.findViewById(R.id.layout_root));
+        final ImageView fullImage = layout.findViewById(R.id.fullimage);
         // imageNo 0 means the profile picture and reads the profile field, not the image argument.
         // Values 1, 2 and 3 are the open, close and test photos passed in as image.
         if(imageNo==0) {
             if (profile != null && !profile.equalsIgnoreCase("")) {
                 if (profile.length() > 1000) {
                     Bitmap bitmap = Utility.decodeBase64(profile);
-                    image1.setImageBitmap(bitmap);
+                    fullImage.setImageBitmap(bitmap);
                 } else if (profile.contains("storage")) {
                     File file=new File(profile);
                     Picasso.get().load(file)
                             .placeholder(R.drawable.fire_damper)
                             .resize(500, 500)
-                            .into(image1);
+                            .into(fullImage);
 
                 } else {
                     Picasso.get()
                             .load(profile)
                             .placeholder(R.drawable.fire_damper)
                             .resize(500, 500)
-                            .into(image1);
+                            .into(fullImage);
 
                 }
             }
@@ -419,7 +419,7 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                         .load(file)
                         .placeholder(R.drawable.fire_damper)
                         .resize(500, 500)
-                        .into(image1);
+                        .into(fullImage);
 
             }
             else if(image!=null && !image.isEmpty()){
@@ -431,7 +431,7 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                 // file is checked to still sit under the storage root before anything is written.
                 final File file = new File(root, image + ".png");
                 if (!isInsideFolder(root, file)) {
-                    image1.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
+                    fullImage.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
                 } else {
                 final AQuery aQuery = new AQuery(getActivity());
                 // Runs when the download finishes. It shows the saved file and, after a successful
@@ -447,7 +447,7 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                                 .load(imgFile)
                                 .placeholder(R.drawable.fire_damper)
                                 .resize(500, 500)
-                                .into(image1);
+                                .into(fullImage);
                         // A failed download gives no file, so no path is stored for it.
                         if (object == null) {
                             return;
@@ -474,7 +474,7 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                 }
             }
             else{
-                image1.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
+                fullImage.setImageDrawable(getResources().getDrawable(R.drawable.fire_damper));
             }
 
         }
@@ -537,8 +537,7 @@ public class FragDampTestDetail extends Fragment implements Serializable {
                 .getIdentifier("android:id/search_plate", null, null);
         View searchPlate = sch.findViewById(searchPlateId);
         if (searchPlate != null) {
-            int searchTextColor = Color.BLACK;
-            searchPlate.setBackgroundColor(searchTextColor);
+            searchPlate.setBackgroundColor(Color.BLACK);
         }
 
     }
