@@ -111,10 +111,10 @@ public class FragDampPreviousTests extends Fragment implements View.OnClickListe
         }
     }
     public  void  alert(String message){
-        AlertDialog.Builder builder1 = new
+        AlertDialog.Builder builder = new
                 AlertDialog.Builder(getActivity(),android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
         // The dialog cannot be cancelled, so OK is the only way out, and OK leaves this screen.
-        builder1.setMessage(message)
+        builder.setMessage(message)
                 .setTitle("Alert!!!" )
                 .setCancelable(false)
                 .setPositiveButton("OK",
@@ -126,8 +126,8 @@ public class FragDampPreviousTests extends Fragment implements View.OnClickListe
                                 Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                             }
                         });
-        AlertDialog alert1 = builder1.create();
-        alert1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
     private void switchFragment(Fragment fragment, String title) {
         // When the fragment is detached there is no host activity, so nothing is switched.
@@ -163,8 +163,7 @@ public class FragDampPreviousTests extends Fragment implements View.OnClickListe
                 .getIdentifier("android:id/search_plate", null, null);
         View searchPlate = sch.findViewById(searchPlateId);
         if (searchPlate != null) {
-            int searchPlateColor = Color.BLACK;
-            searchPlate.setBackgroundColor(searchPlateColor);
+            searchPlate.setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -228,7 +227,7 @@ public class FragDampPreviousTests extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void writeToParcel(@NonNull Parcel dest, int i) {
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
         // A reader has to read these values in the same order: the typed list, then image, then
         // DampID.
         dest.writeTypedList(dampTestList);
