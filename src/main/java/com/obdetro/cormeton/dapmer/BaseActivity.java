@@ -41,7 +41,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			
 			t.commit();
 		} else {
-			mFrag = (Fragment)this.getSupportFragmentManager()
+			mFrag = this.getSupportFragmentManager()
 					.findFragmentById(R.id.menu_frame);
 		}
 

@@ -53,9 +53,9 @@ public class LoginActivity extends Activity {
 		app_pref = new AppPreferences(this);
 
 		getActionBar().hide(); // hide Actionbar above layout
-		userName = (EditText) findViewById(R.id.userName);
-		password = (EditText) findViewById(R.id.password);
-		loginBtn = (Button) findViewById(R.id.loginBtn);
+		userName = findViewById(R.id.userName);
+		password = findViewById(R.id.password);
+		loginBtn = findViewById(R.id.loginBtn);
 
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

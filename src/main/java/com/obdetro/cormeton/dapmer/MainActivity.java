@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
 			ActionBar ab = getActionBar();
 		ab.setCustomView(R.layout.actionbar);
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		ActionMenu = (ImageView)(ab.getCustomView().findViewById(R.id.side_Menu));
+		ActionMenu = ab.getCustomView().findViewById(R.id.side_Menu);
 		ActionMenu.setTag(R.drawable.menu);
 
 	}

@@ -101,9 +101,9 @@ public class SplashActivity extends Activity {
         _alertDialog.setTitle("Please enter a URL to continue");
         _alertDialog.setIcon(R.drawable.ic_launcher);
         final AlertDialog dialog = _alertDialog.create();
-        final EditText urlEdit = (EditText) urlLayout.findViewById(R.id.urlSpinner);
-        Button urlButton = (Button) urlLayout.findViewById(R.id.urlButton);
-        Button cancel = (Button) urlLayout.findViewById(R.id.cancel);
+        final EditText urlEdit = urlLayout.findViewById(R.id.urlSpinner);
+        Button urlButton = urlLayout.findViewById(R.id.urlButton);
+        Button cancel = urlLayout.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
