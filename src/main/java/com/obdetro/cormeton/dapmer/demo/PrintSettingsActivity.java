@@ -61,11 +61,11 @@ public class PrintSettingsActivity extends BaseActivity {
         setContentView(R.layout.print_settings);
         Action();
 
-        edtCopies = (EditText) findViewById(R.id.edt_copies);
-        spnTapeCut = (Spinner) findViewById(R.id.spn_tape_cut);
-        chkHalfCut = (CheckBox) findViewById(R.id.chk_half_cut);
-        chkPrintSpeed = (CheckBox) findViewById(R.id.chk_print_speed);
-        spnDensity = (Spinner) findViewById(R.id.spn_density);
+        edtCopies = findViewById(R.id.edt_copies);
+        spnTapeCut = findViewById(R.id.spn_tape_cut);
+        chkHalfCut = findViewById(R.id.chk_half_cut);
+        chkPrintSpeed = findViewById(R.id.chk_print_speed);
+        spnDensity = findViewById(R.id.spn_density);
 
         spnTapeCut.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, TAPE_CUTS));
         String[] densities = new String[MAX_DENSITY - MIN_DENSITY + 1];
@@ -142,13 +142,13 @@ public class PrintSettingsActivity extends BaseActivity {
 
         ac.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        ActionMenu = (ImageView) ac.getCustomView().findViewById(
+        ActionMenu = ac.getCustomView().findViewById(
                 R.id.side_Menu);
-        txt_save = (TextView) ac.getCustomView().findViewById(
+        txt_save = ac.getCustomView().findViewById(
                 R.id.txt_save);
         txt_save.setText("Save");
 
-        txt_title = (TextView) ac.getCustomView().findViewById(
+        txt_title = ac.getCustomView().findViewById(
                 R.id.actiontitle);
         txt_title.setText("Print Settings");
         txt_title.setVisibility(View.VISIBLE);

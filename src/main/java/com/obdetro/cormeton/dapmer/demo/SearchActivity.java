@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
         // txt_refresh.
         Action();
 
-        listView = (ListView) findViewById(R.id.search_list_view);
+        listView = findViewById(R.id.search_list_view);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dataList);
 
         listView.setAdapter(adapter);
@@ -220,13 +220,13 @@ public class SearchActivity extends BaseActivity {
 
         ac.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        ActionMenu = (ImageView) ac.getCustomView().findViewById(
+        ActionMenu = ac.getCustomView().findViewById(
                 R.id.side_Menu);
-        txt_refresh = (TextView) ac.getCustomView().findViewById(
+        txt_refresh = ac.getCustomView().findViewById(
                 R.id.txt_save);
         txt_refresh.setText("Refresh");
 
-        txt_title = (TextView) ac.getCustomView().findViewById(
+        txt_title = ac.getCustomView().findViewById(
                 R.id.actiontitle);
         txt_title.setText("Discover Printer ");
         txt_title.setVisibility(View.VISIBLE);
