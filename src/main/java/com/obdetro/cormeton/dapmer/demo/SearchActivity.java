@@ -280,28 +280,28 @@ public class SearchActivity extends BaseActivity {
     class ServiceCallback implements LWPrintDiscoverPrinterCallback {
 
         @Override
-        public void onFindPrinter(LWPrintDiscoverPrinter paramlpPrintDiscoverPrinter, Map<String, String> paramMap) {
+        public void onFindPrinter(LWPrintDiscoverPrinter discoverPrinter, Map<String, String> printer) {
             // A printer already listed with the same name, host and Serial Number is ignored, so
             // repeated discovery reports do not add duplicate rows.
             for (DeviceInfo info : deviceList) {
-                if (info.getName().equals(paramMap.get("name")) && info.getHost().equals(paramMap.get("host")) && TextUtils.equals(info.getMacaddress(), paramMap.get("Serial Number"))) {
+                if (info.getName().equals(printer.get("name")) && info.getHost().equals(printer.get("host")) && TextUtils.equals(info.getMacaddress(), printer.get("Serial Number"))) {
 
                     return;
                 }
             }
-            String type = paramMap.get("type");
-            String deviceStatus = paramMap.get("Device Status");
+            String type = printer.get("type");
+            String deviceStatus = printer.get("Device Status");
 
             DeviceInfo deviceinfo = new DeviceInfo();
-            deviceinfo.setName(paramMap.get("name"));
-            deviceinfo.setProduct(paramMap.get("product"));
-            deviceinfo.setUsbmdl(paramMap.get("usbmdl"));
-            deviceinfo.setHost(paramMap.get("host"));
-            deviceinfo.setPort(paramMap.get("port"));
+            deviceinfo.setName(printer.get("name"));
+            deviceinfo.setProduct(printer.get("product"));
+            deviceinfo.setUsbmdl(printer.get("usbmdl"));
+            deviceinfo.setHost(printer.get("host"));
+            deviceinfo.setPort(printer.get("port"));
             deviceinfo.setType(type);
-            deviceinfo.setDomain(paramMap.get("domain"));
-            deviceinfo.setMacaddress(paramMap.get("Serial Number"));
-            deviceinfo.setDeviceClass(paramMap.get("Device Class"));
+            deviceinfo.setDomain(printer.get("domain"));
+            deviceinfo.setMacaddress(printer.get("Serial Number"));
+            deviceinfo.setDeviceClass(printer.get("Device Class"));
             deviceinfo.setDeviceStatus(deviceStatus);
             // deviceList and dataList must stay in the same order, because a row click reads
             // deviceList at the clicked row's position.
@@ -311,12 +311,12 @@ public class SearchActivity extends BaseActivity {
             // a Wi-Fi Direct printer.
             if (TextUtils.isEmpty(deviceinfo.getMacaddress())) {
 
-                notifyAdd(paramMap.get("name") + SEP + paramMap.get("host") + SEP + paramMap.get("type"));
+                notifyAdd(printer.get("name") + SEP + printer.get("host") + SEP + printer.get("type"));
             } else {
                 // Wi-Fi Direct
 
                 if (TextUtils.isEmpty(deviceStatus)) {
-                    notifyAdd(paramMap.get("name") + SEP + paramMap.get("Serial Number") + SEP + paramMap.get("Device Class"));
+                    notifyAdd(printer.get("name") + SEP + printer.get("Serial Number") + SEP + printer.get("Device Class"));
                 } else {
                     // A status that does not parse as an integer keeps -1, which the status switch
                     // shows as "Unknown"; for example "abc" gives "Unknown".
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseActivity {
                     } catch (NumberFormatException e) {
                     }
 
-                    notifyAdd(paramMap.get("name") + SEP + paramMap.get("Serial Number") + SEP + getDeviceStatusForWifiDirect(deviceStatusInt));
+                    notifyAdd(printer.get("name") + SEP + printer.get("Serial Number") + SEP + getDeviceStatusForWifiDirect(deviceStatusInt));
                 }
             }
 
@@ -335,10 +335,10 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onRemovePrinter(
-                LWPrintDiscoverPrinter paramlpPrintDiscoverPrinter,
-                Map<String, String> paramMap) {
+                LWPrintDiscoverPrinter discoverPrinter,
+                Map<String, String> printer) {
 
-            String name = paramMap.get("name");
+            String name = printer.get("name");
             // Only the first entry with a matching name is removed; when no name matches, index
             // stays -1 and nothing changes.
             int index = -1;
