@@ -96,11 +96,11 @@ public class SplashActivity extends Activity {
     private void alertDialogue(final Activity activity) {
         LayoutInflater factory = LayoutInflater.from(this);
         View urlLayout = factory.inflate(R.layout.url_layout, null);
-        AlertDialog.Builder _alertDialog = new AlertDialog.Builder(this);
-        _alertDialog.setView(urlLayout);
-        _alertDialog.setTitle("Please enter a URL to continue");
-        _alertDialog.setIcon(R.drawable.ic_launcher);
-        final AlertDialog dialog = _alertDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(urlLayout);
+        builder.setTitle("Please enter a URL to continue");
+        builder.setIcon(R.drawable.ic_launcher);
+        final AlertDialog dialog = builder.create();
         final EditText urlEdit = urlLayout.findViewById(R.id.urlSpinner);
         Button urlButton = urlLayout.findViewById(R.id.urlButton);
         Button cancel = urlLayout.findViewById(R.id.cancel);
