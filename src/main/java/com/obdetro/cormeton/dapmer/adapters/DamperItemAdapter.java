@@ -49,10 +49,10 @@ public class DamperItemAdapter extends BaseAdapter {
         // Items sent to the end keep their order. For example, A (5 days), B (no date), C (40
         // days) becomes C, B, A.
         for (int i = 0; i < this.dampers.size(); i++) {
-            long j = getDateDifference(this.dampers.get(i));
+            long daysSinceTest = getDateDifference(this.dampers.get(i));
             // -1 means no test date. An unparseable date returns 0, so it lands among the recent
             // items.
-            if (j <= 30 && j > -1) {
+            if (daysSinceTest <= 30 && daysSinceTest > -1) {
                 Log.d("isCall", "Match:"+i);
                 arrayListTemp.add(arrayListTemp.size(), this.dampers.get(i));
             } else {
@@ -97,14 +97,14 @@ public class DamperItemAdapter extends BaseAdapter {
         // A new row is inflated on every call, so the download callback below always writes into
         // the view made for this position.
         convertView = LayoutInflater.from(context).inflate(R.layout.acess_item, null);
-        holder.img = (ImageView) convertView.findViewById(R.id.imageView);
-        holder.title = (TextView) convertView.findViewById(R.id.Acesstitle);
-        holder.price = (TextView) convertView.findViewById(R.id.Acessprice);
-        holder.desc = (TextView) convertView.findViewById(R.id.AcessDesc);
-        holder.imgtick = (ImageView) convertView.findViewById(R.id.imagetick);
-        holder.shop = (Button) convertView.findViewById(R.id.btn_shop);
-        holder.detail = (Button) convertView.findViewById(R.id.btn_Detail);
-        holder.guide = (Button) convertView.findViewById(R.id.btn_guide);
+        holder.img = convertView.findViewById(R.id.imageView);
+        holder.title = convertView.findViewById(R.id.Acesstitle);
+        holder.price = convertView.findViewById(R.id.Acessprice);
+        holder.desc = convertView.findViewById(R.id.AcessDesc);
+        holder.imgtick = convertView.findViewById(R.id.imagetick);
+        holder.shop = convertView.findViewById(R.id.btn_shop);
+        holder.detail = convertView.findViewById(R.id.btn_Detail);
+        holder.guide = convertView.findViewById(R.id.btn_guide);
         convertView.setTag(holder);
 
         File sdcardpath = Environment.getExternalStorageDirectory();
@@ -128,8 +128,7 @@ public class DamperItemAdapter extends BaseAdapter {
                         @Override
                         public void callback(String url, File file, AjaxStatus status) {
                             if (file != null) {
-                                File file1 = new File(target.getAbsolutePath());
-                                Picasso.get().load(file1).resize(300, 250).placeholder(R.drawable.fire_damper).into(holder.img);
+                                Picasso.get().load(new File(target.getAbsolutePath())).resize(300, 250).placeholder(R.drawable.fire_damper).into(holder.img);
                                 dampers.get(position).setByteImage(target.getAbsolutePath());
                                 ContentValues values = new ContentValues();
                                 values.put("profile_image", target.getAbsolutePath());

@@ -77,11 +77,11 @@ public class DamperTestAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.acess_item, null);
         }
 
-        final ImageView img = (ImageView) view.findViewById(R.id.imageView);
-        final TextView title = (TextView) view.findViewById(R.id.Acesstitle);
-        final TextView price = (TextView) view.findViewById(R.id.Acessprice);
-        final TextView desc = (TextView) view.findViewById(R.id.AcessDesc);
-        final ImageView imgtick = (ImageView) view.findViewById(R.id.imagetick);
+        final ImageView img = view.findViewById(R.id.imageView);
+        final TextView title = view.findViewById(R.id.Acesstitle);
+        final TextView price = view.findViewById(R.id.Acessprice);
+        final TextView desc = view.findViewById(R.id.AcessDesc);
+        final ImageView imgtick = view.findViewById(R.id.imagetick);
         File sdcardpath = Environment.getExternalStorageDirectory();
         // The cache file name is the image string with ".png" appended, under the external storage
         // root.
@@ -105,8 +105,7 @@ public class DamperTestAdapter extends BaseAdapter {
                     @Override
                     public void callback(String url, File file, AjaxStatus status) {
                         if (file != null) {
-                            File file1 = new File(target.getAbsolutePath());
-                            Picasso.get().load(file1).resize(300, 250).placeholder(R.drawable.fire_damper).error(R.drawable.fire_damper).into(img);
+                            Picasso.get().load(new File(target.getAbsolutePath())).resize(300, 250).placeholder(R.drawable.fire_damper).error(R.drawable.fire_damper).into(img);
                             call.setImage(target.getAbsolutePath());
                             ContentValues values = new ContentValues();
                             call.setImage(target.getAbsolutePath());

@@ -48,7 +48,7 @@ public class PopUpChitAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.inflate_listview_row, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.label);
+            holder.title = convertView.findViewById(R.id.label);
             holder.parentView = convertView.findViewById(R.id.parentListAllJobs);
             convertView.setTag(holder);
         } else {
