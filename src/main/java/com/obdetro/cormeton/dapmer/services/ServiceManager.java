@@ -51,10 +51,10 @@ public abstract class ServiceManager {
 	void submitRequest() {
 		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, 0);
-		  String urls = settings.getString("url", "");
+		SharedPreferences settings = context.getSharedPreferences(MY_URL_PREFS_NAME, Context.MODE_PRIVATE);
+		  String baseUrl = settings.getString("url", "");
 		
-		  String url = urls + apiName;
+		  String url = baseUrl + apiName;
 		if(!url.contains("http://") && !url.contains("https://"))
 		{
 		
@@ -65,9 +65,7 @@ public abstract class ServiceManager {
 			@Override
 			protected Map<String, String> getParams() {
 
-				Map<String, String> params = parameters;
-				
-				return params;
+				return parameters;
 			}
 		};
 		sr.setRetryPolicy(new DefaultRetryPolicy( MY_SOCKET_TIMEOUT_MS, 
@@ -82,13 +80,13 @@ public abstract class ServiceManager {
 		@Override
 		public void onResponse(String response) {
 			 try {
-				  JSONObject obj = new JSONObject(response);
-				  JSONObject metaObj = (JSONObject) obj.get("meta");
+				  JSONObject responseJson = new JSONObject(response);
+				  JSONObject metaObj = (JSONObject) responseJson.get("meta");
 				  int statusCode = (Integer) metaObj.get("status");
 				  
 				  if(statusCode == 200) {
 					  Gson gson = new Gson();
-				  Object entity = gson.fromJson(obj.get("response").toString(), responseEntityType);
+				  Object entity = gson.fromJson(responseJson.get("response").toString(), responseEntityType);
 				  callbacks.onSuccess(entity);
 				  }
 				  else {
