@@ -2,6 +2,7 @@ package com.obdetro.cormeton.dapmer.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,8 +33,6 @@ import java.util.List;
 
 public class Utility {
 
-	private static final String TODO = "permission";
-
 	public ProgressDialog pDialog;
 
 	public static boolean isNetworkAvailable(Context mContext) {
@@ -60,7 +59,7 @@ public class Utility {
 	}
 
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0,
 				decodedByte.length);
 	}
@@ -91,7 +90,7 @@ public class Utility {
 	}
 
 	public void progressbar(String message, Context mContext) {
-		pDialog = new ProgressDialog(mContext, 5);
+		pDialog = new ProgressDialog(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		pDialog.setMessage(message);
 		pDialog.setCancelable(false);
 		pDialog.show();
@@ -103,19 +102,19 @@ public class Utility {
 		try {
 			DatabaseHelper dbh = new DatabaseHelper(mContext);
 			SQLiteDatabase db = dbh.getWritableDatabase();
-			Cursor dusr = dbh.fetchActAllData(db, act_key);
+			Cursor cursor = dbh.fetchActAllData(db, act_key);
 
-			if (dusr.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 
-				db_string = dusr.getString(dusr
+				db_string = cursor.getString(cursor
 						.getColumnIndex("json_string"));
 
 			}
-			dusr.close();
+			cursor.close();
 			db.close();
-		} catch (Exception r) {
+		} catch (Exception e) {
 
-			r.printStackTrace();
+			e.printStackTrace();
 
 		}
 		if (db_string == null) {
@@ -131,23 +130,23 @@ public class Utility {
 	private TextView txtviewside;
 	private boolean is_save;
 	@SuppressLint("NewApi")
-	public void SearchListner(final Activity act, SearchView sh, ImageView im1,
+	public void SearchListner(final Activity act, SearchView searchView, ImageView actionMenu,
 			final TextView txtvtitle, final TextView txtvside,
 			boolean is_newfrag) {
 		this.act = act;
 
-		this.sch = sh;
+		this.sch = searchView;
 		this.txtviewtitle = txtvtitle;
 		this.txtviewside = txtvside;
 		this.is_save = is_newfrag;
-		sidemenu = im1;
+		sidemenu = actionMenu;
 		 
 		 this.sch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 	
 		sch.setOnQueryTextFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				if(!hasFocus){				
 					 sch.onActionViewCollapsed();
 					if(is_save){
@@ -187,7 +186,7 @@ public class Utility {
 			}
 
 			@Override
-			public boolean onQueryTextChange(String s) {
+			public boolean onQueryTextChange(String newText) {
 
 				return false;
 			}
@@ -196,21 +195,21 @@ public class Utility {
 	}
 
 	@SuppressLint("NewApi")
-	public void SearchListnerhome(final Activity actlog,SearchView sh,ImageView im1,final ImageView tit,final TextView tv,boolean is_newfrag ) {
-		this.act = actlog;
+	public void SearchListnerhome(final Activity activity,SearchView searchView,ImageView actionMenu,final ImageView logo,final TextView txtvside,boolean is_newfrag ) {
+		this.act = activity;
 
-		this.sch = sh;
-		this.titleImage = tit;
-		this.txtviewside = tv;
+		this.sch = searchView;
+		this.titleImage = logo;
+		this.txtviewside = txtvside;
 		this.is_save = is_newfrag;
-		sidemenu = im1;
+		sidemenu = actionMenu;
 		
 		 this.sch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		 
 		sch.setOnQueryTextFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				if (!hasFocus) {
 
 					sch.onActionViewCollapsed();
@@ -249,7 +248,7 @@ public class Utility {
 			}
 
 			@Override
-			public boolean onQueryTextChange(String s) {
+			public boolean onQueryTextChange(String newText) {
 
 
 				return false;
@@ -263,15 +262,15 @@ public class Utility {
 	private void SearchPerform(final Activity act,String keyword) {
 		Fragment frag_search = new FragSearch();
 		
-		Bundle bnd = new Bundle();
+		Bundle args = new Bundle();
 		
-		bnd.putString("key",keyword);
+		args.putString("key",keyword);
 		
-		frag_search.setArguments(bnd);
+		frag_search.setArguments(args);
 		
 		if (act instanceof MainActivity) {
-			MainActivity sct = (MainActivity) act;
-			sct.switchContent(frag_search, "frag_search");
+			MainActivity mainActivity = (MainActivity) act;
+			mainActivity.switchContent(frag_search, "frag_search");
 		}
 		
 
