@@ -60,7 +60,7 @@ private static final String RESPONSE_username = "RESPONSE_username";
 	}
 
 	public static long getExpireTime() {
-		return sp.getLong(EXPIRE_TIME, (long) -1);
+		return sp.getLong(EXPIRE_TIME, -1L);
 	}
 
 	public static void setExpireTime(long time) {

@@ -23,7 +23,7 @@ public class ApplicationPreferences {
     public static String secretKey;
 
     public static void savePrefData(Context context, User user) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("session", "");
         editor.putString("userName", user.getUser_name());
         editor.putString("userId",  user.getStaffid());
@@ -42,7 +42,7 @@ public class ApplicationPreferences {
 
 
     public static void getPrefData(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         userName =prefs.getString("userName", "");
         session = prefs.getString("session", "");
         userImage = prefs.getString("userImage", "");
@@ -62,7 +62,7 @@ public class ApplicationPreferences {
     }
     public static void deleteuser(Context context)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("session", "");
         editor.putString("userName", "");
         editor.putString("userImage", "");
@@ -84,14 +84,14 @@ public class ApplicationPreferences {
     public static String liveUrl;
     public static String testUrl;
     public static void saveUrl(Context context, String live,String test) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("session", "");
         editor.putString("live", live);
         editor.putString("test", test);
         editor.apply();
     }
     public static void getUrl(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         liveUrl = prefs.getString("live", "");
         testUrl = prefs.getString("test", "");
     }

@@ -50,11 +50,11 @@ public class NetComm {
 
 			if (statusCode == 200) {
 				InputStream inputStream = response.getEntity().getContent();
-				BufferedReader files = new BufferedReader(new InputStreamReader(
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						inputStream));
 				String line = "";
 
-				while ((line = files.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
 			} else {
