@@ -247,8 +247,7 @@ public class Fraghome extends Fragment implements View.OnClickListener {
     }
 
     public void showChitPopUp(final View anchor) {
-        // The popup is focusable, and a non-null background
-        // lets a touch outside dismiss it.
+        // The popup is focusable, and a non-null background lets a touch outside dismiss it.
         final PopupWindow popupWindow = new PopupWindow(((LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inflate_listview, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAsDropDown(anchor, 0, 0);
